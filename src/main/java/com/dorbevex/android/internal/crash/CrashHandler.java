@@ -1,0 +1,157 @@
+package com.dorbevex.android.internal.crash;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import com.dorbevex.android.internal.Configuration;
+import com.dorbevex.android.internal.Hub;
+import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.utils.Ln;
+
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uncaught-exception handler that records each crash as a "FALogNameCrash" event and then decides
+ * whether to pass it on to the handler it replaced.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static final String DATE_FORMAT = "yyyy-MM-dd'T'kk:mm:ss'Z'";
+    private static final String TAG = CrashHandler.class.getName();
+
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private Context context;
+
+    public CrashHandler(Thread.UncaughtExceptionHandler previousHandler, Context context) {
+        this.context = context;
+        this.previousHandler = previousHandler;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        Ln.e(TAG, "New crash detected", ex);
+        // The crash is logged before the chaining decision, so it is recorded whether or not the
+        // previous handler runs.
+        logThrowable(thread, ex);
+        boolean isCrashInvolvingFASDK = false;
+        if (ex.getStackTrace() != null) {
+            // Only the top-level throwable's frames are checked, not its causes. A single frame
+            // under com.dorbevex.android marks the whole crash.
+            for (StackTraceElement st : ex.getStackTrace()) {
+                // check if the crash is related to the FollowanalyticsSDK
+                if (st.getClassName() != null && st.getClassName().startsWith("com.dorbevex.android")) {
+                    isCrashInvolvingFASDK = true;
+                }
+            }
+        }
+
+        // The previous handler is called only when no frame matched and a handler was supplied.
+        // Otherwise the exception ends in this method.
+        if (!isCrashInvolvingFASDK && previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        }
+    }
+
+    /**
+     * A failure while building the JSON is logged and swallowed, so the crash handler itself does
+     * not throw.
+     */
+    private void logThrowable(Thread thread, Throwable ex) {
+        try {
+            JSONObject content = getCrashDetail(thread, ex);
+            FADetails details = new FADetails(content);
+            Hub.getLogManager().log(0, "FALogNameCrash", details);
+        } catch (JSONException e) {
+            Ln.e(TAG, "Cannot compile crash information", e);
+        }
+    }
+
+    /**
+     * Layout: report {type, process_name, timestamp}, crash {diagnosis, error {type}}, system
+     * {device and runtime facts}.
+     */
+    private JSONObject getCrashDetail(Thread thread, Throwable ex) throws JSONException {
+        final Configuration configuration = Configuration.INSTANCE;
+
+        JSONObject details = new JSONObject();
+        JSONObject report = new JSONObject();
+        report.put("type", "standard");
+        report.put("process_name", getProcessName());
+        report.put("timestamp", getTimeStamp());
+        details.put("report", report);
+        JSONObject crash = new JSONObject();
+        crash.put("diagnosis", getDiagnosis(ex));
+        JSONObject error = new JSONObject();
+        error.put("type", ex.getClass().getName());
+        crash.put("error", error);
+        details.put("crash", crash);
+        JSONObject system = new JSONObject();
+        system.put("jailbroken", Configuration.isJailbroken());
+        system.put("process_name", getProcessName());
+        system.put("memory", getMemoryUsage());
+        system.put("system_name", "Android");
+        system.put("process_id", android.os.Process.myPid());
+        system.put("machine", Build.DEVICE);
+        system.put("os_version", Build.VERSION.RELEASE);
+        system.put("model", Build.MODEL);
+        system.put("cpu_arch", Build.CPU_ABI);
+        system.put("kernel_version", Build.DISPLAY);
+        system.put("boot_time", getBootTime());
+        details.put("system", system);
+
+        return details;
+    }
+
+    /**
+     * Returns "" when the current pid is not among the running processes listed.
+     */
+    private String getProcessName() {
+        int pid = android.os.Process.myPid();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+            if (processInfo.pid == pid) {
+                return processInfo.processName;
+            }
+        }
+        return "";
+    }
+
+    private String getTimeStamp() {
+        return dateToString(new Date());
+    }
+
+    private String getDiagnosis(Throwable ex) {
+        // A null message is concatenated as "null", for example "null -
+        // java.lang.IllegalStateException...".
+        return ex.getMessage() + " - " + Log.getStackTraceString(ex);
+    }
+
+    /**
+     * Heap figures in bytes: "usable" carries totalMemory and "size" carries maxMemory.
+     */
+    private JSONObject getMemoryUsage() throws JSONException {
+        Runtime runtime = Runtime.getRuntime();
+        JSONObject object = new JSONObject();
+        object.put("free", runtime.freeMemory());
+        object.put("usable", runtime.totalMemory());
+        object.put("size", runtime.maxMemory());
+        return object;
+    }
+
+    private String getBootTime() {
+        // Boot time is now minus the time since boot. For example, now = 1,000,000 ms and
+        // elapsedRealtime = 400,000 ms gives 600,000 ms.
+        Date bootTime = new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime());
+        return dateToString(bootTime);
+    }
+
+    protected static String dateToString(Date date) {
+        return DateFormat.format(DATE_FORMAT, date).toString();
+    }
+}

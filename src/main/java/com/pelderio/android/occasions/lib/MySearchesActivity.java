@@ -1,0 +1,36 @@
+package com.pelderio.android.occasions.lib;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.pelderio.android.occasions.lib.fragment.MySearchesFragment;
+
+/**
+ * Activity to display the saved searches
+ */
+public class MySearchesActivity extends FirstLevelActivity {
+
+    @Override
+    protected void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
+
+        setContentView(R.layout.activity_mysearches);
+
+        // IntroActivity also opens this screen on top of HomeActivity for the "ms" deep link.
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        MySearchesFragment frag = new MySearchesFragment();
+        ft.add(R.id.fragment_mysearches_fl, frag);
+        ft.commit();
+
+        // Set Header
+        setHeader(R.string.text_v1_0_0_home_my_searches, false, 1, 0, null);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
