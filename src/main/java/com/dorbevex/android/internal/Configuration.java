@@ -89,28 +89,28 @@ public enum Configuration {
 	 */
 	public static synchronized String getSubdomainUrl(){
 		INSTANCE.initUrlPack();
-		return INSTANCE.urlPack.serviceDomain;
+		return DorbeVexSettings.url(INSTANCE.urlPack.serviceDomain);
 	}
 
 	public static synchronized String getSessionIdUrl(){
 		INSTANCE.initUrlPack();
-		return INSTANCE.urlPack.sessionId;
+		return DorbeVexSettings.url(INSTANCE.urlPack.sessionId);
 	}
 
 	public static synchronized String getSendLogsUrl(){
 		INSTANCE.initUrlPack();
-		return INSTANCE.urlPack.sendLog;
+		return DorbeVexSettings.url(INSTANCE.urlPack.sendLog);
 	}
 
 	public static synchronized String getCampaignsUrl(){
 		INSTANCE.initUrlPack();
-		return INSTANCE.urlPack.campaigns;
+		return DorbeVexSettings.url(INSTANCE.urlPack.campaigns);
 	}
 
 
 	public static synchronized String getNotificationsUrl(){
 		INSTANCE.initUrlPack();
-		return INSTANCE.urlPack.notifications;
+		return DorbeVexSettings.url(INSTANCE.urlPack.notifications);
 	}
 
 	public static synchronized void setDorbeVexId(final String faid) {

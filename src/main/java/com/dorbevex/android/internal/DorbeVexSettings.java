@@ -22,6 +22,15 @@ class DorbeVexSettings {
 	static final String CAMPAIGNS_TESTING = "https://test-server.example/api/campaigns";
 	static final String NOTIFICATION_TESTING = "https://test-server.example/api/notification";
 
+	/**
+	 * The system property standin.root (e.g. "http://127.0.0.1:41234", a stand-in server), when
+	 * set, replaces the scheme and host of a URL above; the path stays.
+	 */
+	static String url(String url) {
+		String root = System.getProperty("standin.root");
+		return root == null ? url : root + url.replaceFirst("^https?://[^/]+", "");
+	}
+
 	static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
 
 	/**

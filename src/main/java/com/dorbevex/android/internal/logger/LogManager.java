@@ -210,7 +210,7 @@ public class LogManager implements LocationReceiver.LocationCallback, Configurat
                 // update userId only if a session has already been started
                 // with no userId
                 if (sessionLocalId != -1) {
-                    StorageService.updateUserIdForSessionLogs(appContext, sessionLocalId, oldUserId);
+                    StorageService.updateUserIdForSessionLogs(appContext, sessionLocalId, userId);
                 }
             }
         } else if (!oldUserId.equals(userId)) {

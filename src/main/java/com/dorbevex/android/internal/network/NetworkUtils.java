@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.dorbevex.android.internal.Constants;
 import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.object.FASession;
 import com.dorbevex.android.internal.utils.Ln;

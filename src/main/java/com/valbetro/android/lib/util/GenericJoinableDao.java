@@ -150,7 +150,7 @@ public abstract class GenericJoinableDao<T, V> {
 		for(Long id : idList) {
 				selectionBuilder.append(_dao.getIdentifiableColumnId() + " = ?");
 				selectionArgsList.add(Long.toString(id));
-				if(idList.indexOf(id) != (idList.size() - 1)) {
+				if(selectionArgsList.size() != idList.size()) {
 					selectionBuilder.append(" OR ");
 				}
 		}

@@ -92,7 +92,7 @@ public class MenuAdapter extends BaseAdapter {
                                     // classes are just logged on click.
                                     if (RenaultVoMenu.class.isAssignableFrom(intentClass))
                                     {
-                                        RenaultVoMenu menu = RenaultVoMenu.newInstance(intentClass, m_context);
+                                        RenaultVoMenu menu = RenaultVoMenu.newInstance((Class)intentClass, m_context);
                                         if (menu != null)
                                         {
                                             menu.getAction();

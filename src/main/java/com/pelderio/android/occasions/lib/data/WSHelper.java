@@ -78,7 +78,8 @@ public class WSHelper
 	
 	private static String getRootUrl(Context _context)
 	{
-		return URL_ROOT;
+		// The host can be pointed elsewhere with the "standin.root" system property.
+		return System.getProperty("standin.root", URL_ROOT);
 	}
 	
 	public static String getSearchParamsUrl(Context _context)

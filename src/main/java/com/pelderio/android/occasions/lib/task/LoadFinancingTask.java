@@ -58,7 +58,8 @@ public class LoadFinancingTask extends AsyncTask<CarDetail, Void, FinancingData>
 			String strLang = m_activity.getString(R.string.app_locale_lang_code);
 			// All whitespace is removed from price and age before parsing, e.g. "12 500" becomes
 			// 12500. A non-numeric value throws here, outside the try below.
-			String strURL = "http://financing.example/" + strLocale + "/index.jsp?Price=" + Integer.valueOf(car.m_strPVTTC.replaceAll("\\s+", "")) + "&Age="
+			// The host can be pointed elsewhere with the "standin.root" system property.
+			String strURL = System.getProperty("standin.root", "http://financing.example") + "/" + strLocale + "/index.jsp?Price=" + Integer.valueOf(car.m_strPVTTC.replaceAll("\\s+", "")) + "&Age="
 					+ Integer.valueOf(car.m_strMonths.replaceAll("\\s+", "")) + "&Country=" + strLocale + "&Lang=" + strLang + "&Type=UV&Dealer=M_RSITE";
 			PPLog.i(strURL);
 			try
@@ -82,6 +83,8 @@ public class LoadFinancingTask extends AsyncTask<CarDetail, Void, FinancingData>
 	public static FinancingData parseUsingSAX(InputStream _is) throws SAXException, IOException
 	{
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
+		// the parser reads element names from localName, which only a namespace-aware parser fills
+		fabrique.setNamespaceAware(true);
 		// no external entities in the server response
 		try
 		{

@@ -51,7 +51,8 @@ public class SendFormTask extends AsyncTask<Void, Void, Boolean>
 		Boolean result = false;
 		if (m_car != null && m_formData != null)
 		{
-			String strURL = m_activity.getString(R.string.url_try_from_post);
+			// The "standin.root" system property, when set, replaces the URL's scheme and host.
+			String strURL = m_activity.getString(R.string.url_try_from_post).replaceFirst("^\\w+://[^/]+", System.getProperty("standin.root", "$0"));
 			PPLog.i(strURL);
 			List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 			// Keys are sent exactly as written. The first eight values are fixed or come from
@@ -130,6 +131,8 @@ public class SendFormTask extends AsyncTask<Void, Void, Boolean>
 	public static Boolean parseUsingSAX(InputStream _is) throws SAXException, IOException
 	{
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
+		// the parser reads element names from localName, which only a namespace-aware parser fills
+		fabrique.setNamespaceAware(true);
 		// no external entities in the server response
 		try
 		{

@@ -51,7 +51,8 @@ public class PPInstallAsyncTask extends AsyncTask<Void, Integer, Integer> {
 					strModel += "--";
 				strModel += android.os.Build.MODEL;
 			}
-			String url = "http://install-server.example/PocketInstall" + "/notify?app=" + m_context.getPackageName() + "&va=" + strVersion
+			// The host can be pointed elsewhere with the "standin.root" system property.
+			String url = System.getProperty("standin.root", "http://install-server.example") + "/PocketInstall" + "/notify?app=" + m_context.getPackageName() + "&va=" + strVersion
 					+ "&id=" + PPUtils.getUID() + "&model=" + URLEncoder.encode(strModel) + "&and_vrs="
 					+ android.os.Build.VERSION.RELEASE;
 			// The response is not read; only a thrown exception keeps the result at 0.

@@ -215,8 +215,9 @@ public class GoogleMapsUtils {
 		final String strLang = _context.getString(R.string.pputils_text_google_language);
 
 		// strLang serves as both language and region. The single-argument URLEncoder.encode uses
-		// the platform default charset, which is UTF-8 on Android.
-		final String strUrl = URL_GoogleReverseGeocoding + "&language=" + strLang + "&region=" + strLang + "&address=" + URLEncoder.encode(_strAddress);
+		// the platform default charset, which is UTF-8 on Android. The host can be pointed
+		// elsewhere with the "standin.root" system property.
+		final String strUrl = URL_GoogleReverseGeocoding.replace("http://maps.googleapis.com", System.getProperty("standin.root", "http://maps.googleapis.com")) + "&language=" + strLang + "&region=" + strLang + "&address=" + URLEncoder.encode(_strAddress);
 		List<Address> resultAddressesList = null;
 		// Any network or parse failure is caught here, so callers get null rather than an empty
 		// list.

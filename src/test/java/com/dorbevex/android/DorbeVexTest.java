@@ -1,0 +1,330 @@
+package com.dorbevex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dorbevex.android.internal.Configuration;
+import com.dorbevex.android.internal.Hub;
+import com.dorbevex.android.internal.activities.DialogActivity;
+import com.dorbevex.android.internal.activities.RichCampaignActivity;
+import com.dorbevex.android.internal.crash.CrashHandler;
+import com.dorbevex.android.internal.service.CampaignService;
+import com.dorbevex.android.internal.service.RequestService;
+import com.pelderio.android.occasions.lib.AppHost;
+import com.pelderio.android.occasions.lib.IntroActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.SdkBackend;
+
+/**
+ * The SDK's jobs end to end, as the app joins it (RenaultVoAPP inits it at start), against the
+ * stand-in backend. Robolectric runs no service or alarm by itself: work() plays the system.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DorbeVexTest {
+
+	private Application app;
+
+	@Before
+	public void newProcess() throws Exception {
+		AppHost.server();
+		app = RuntimeEnvironment.getApplication();
+		// One JVM runs every test: forget the SDK state of an earlier test's application
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		while (handler instanceof CrashHandler) {
+			handler = (Thread.UncaughtExceptionHandler) field(CrashHandler.class, "previousHandler").get(handler);
+		}
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		field(Hub.class, "init").set(Hub.INSTANCE, false);
+		field(Configuration.class, "_init").set(Configuration.INSTANCE, false);
+		((List<?>) field(Configuration.class, "listeners").get(Configuration.INSTANCE)).clear();
+		field(RequestService.class, "alarmSet").set(null, false);
+		field(RequestService.class, "sendPendingLogsIntent").set(null, null);
+		Hub.INSTANCE.setPushMessageHandler(null);
+		DorbeVex.init(app);
+		for (List<?> list : new List<?>[] {SdkBackend.getDeployments(), SdkBackend.getSessions(), SdkBackend.getLogs(), SdkBackend.getTokens(), SdkBackend.getCampaignRequests()}) {
+			list.clear();
+		}
+		work();
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** Runs the started services and the due pending-work alarms, as the system would. */
+	@SuppressWarnings("unchecked")
+	private void work() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(app).getNextStartedService();
+			if (intent != null) {
+				Class<? extends IntentService> c = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildIntentService(c, intent).create().handleIntent().destroy();
+			} else {
+				ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(RequestService.class);
+				if (alarm == null) return;
+				alarms.fireAlarm(alarm);
+			}
+		}
+	}
+
+	private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> target) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (target.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) return alarm;
+		}
+		return null;
+	}
+
+	/** The app comes to the foreground: its launcher activity is started. */
+	private ActivityController<IntroActivity> foreground() throws Exception {
+		ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).create().start();
+		work();
+		return controller;
+	}
+
+	private JSONObject log(String name) {
+		List<JSONObject> logs = new ArrayList<>(SdkBackend.getLogs());
+		Collections.reverse(logs);
+		for (JSONObject log : logs) {
+			if (name.equals(log.optString("logName"))) return log;
+		}
+		return null;
+	}
+
+	/** The latest activity of that class started (Robolectric gives the latest first), an implicit intent resolved. */
+	private Intent nextActivity(Class<?> c) {
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+			android.content.ComponentName component = intent.resolveActivity(app.getPackageManager());
+			if (component != null && c.getName().equals(component.getClassName())) return intent;
+		}
+		return null;
+	}
+
+	private static void click(int button) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void sessionStartsInForegroundAndEndsAfterTheBackgroundTimeout() throws Exception {
+		assertEquals(Collections.singletonList("occasions-app"), SdkBackend.getDeployments());
+		DorbeVex.setMaximumBackgroundTimeWithinSession(30);
+		ActivityController<IntroActivity> controller = foreground();
+		assertEquals(1, SdkBackend.getSessions().size());
+		String sessionId = SdkBackend.getSessions().get(0).getString("sessionId");
+		assertEquals("com.pelderio.android.occasions.be", SdkBackend.getSessions().get(0).getJSONObject("sessionData").getString("bundleId"));
+		assertEquals(sessionId, log("FALogNameStartSession").getString("sessionId"));
+		assertNotNull(log("FALogNameEnterForeground"));
+
+		controller.stop();
+		work();
+		assertNotNull(log("FALogNameEnterBackground"));
+		ShadowAlarmManager.ScheduledAlarm timeout = alarmFor(com.dorbevex.android.internal.listener.SessionTimeoutReceiver.class);
+		assertEquals(System.currentTimeMillis() + 30000, timeout.triggerAtTime, 2000);
+		assertNull(log("FALogNameEndSession"));
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(timeout);
+		work();
+		assertEquals(sessionId, log("FALogNameEndSession").getString("sessionId"));
+	}
+
+	@Test
+	public void eventsErrorsAndUserAttributesReachTheServer() throws Exception {
+		foreground();
+		DorbeVex.logEvent("Search", "brand=Clio");
+		DorbeVex.logError("Timeout", Collections.singletonMap("code", 504));
+		DorbeVex.setUserAttribute("city", "Lyon");
+		assertNull(DorbeVex.getCurrentIdentifier());
+		DorbeVex.setCurrentIdentifier("user-7");
+		DorbeVex.setUserAttribute("city", "Lyon");
+		DorbeVex.setUserAge(30);
+		work();
+		assertEquals("brand=Clio", log("Search").getString("logDetails"));
+		assertEquals(2, log("Search").getInt("logType"));
+		assertEquals(504, log("Timeout").getJSONObject("logDetails").getInt("code"));
+		assertEquals(1, log("Timeout").getInt("logType"));
+		assertEquals("user-7", DorbeVex.getCurrentIdentifier());
+		List<String> attributes = new ArrayList<>();
+		for (JSONObject log : SdkBackend.getLogs()) {
+			if ("FALogNameSetUserAttribute".equals(log.getString("logName"))) {
+				assertEquals("user-7", log.getString("logUserId"));
+				attributes.add(log.getJSONObject("logDetails").toString());
+			}
+		}
+		assertEquals(List.of("{\"city\":\"Lyon\"}", "{\"FAUserAttributeAgeRange\":\"30 0\"}"), attributes);
+	}
+
+	@Test
+	public void authorizationDialogsStoreTheAnswerAndARefusalStopsTheLogs() throws Exception {
+		IntroActivity activity = foreground().get();
+		DorbeVex.sendLocationAuthorization("Location", "May we?", "Yes", "No", activity);
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(DorbeVex.getCollectLocationLogsAuthorization());
+		assertTrue(DorbeVex.canCollectLocationLogs());
+		DorbeVex.pushAuthorization("Push", "May we?", "Yes", "No", activity);
+		click(DialogInterface.BUTTON_POSITIVE);
+		DorbeVex.pushAuthorization("Push", "May we?", "Yes", "No", activity);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(DorbeVex.getPushAuthorization());
+
+		DorbeVex.sendLogAuthorization("Logs", "May we?", "Yes", "No", activity);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(DorbeVex.getCollectLogsAuthorization());
+		assertFalse(DorbeVex.canCollectLogs());
+		assertFalse(DorbeVex.canCollectLocationLogs());
+		DorbeVex.logEvent("AfterRefusal");
+		work();
+		assertNull(log("AfterRefusal"));
+		assertNotNull(log("FALogNameEnterForeground"));
+	}
+
+	@Test
+	public void pushIsRegisteredShownAndItsTapOpensTheAppAndItsCampaign() throws Exception {
+		DorbeVex.registerGcm();
+		work();
+		assertEquals(1, SdkBackend.getTokens().size());
+		JSONObject token = SdkBackend.getTokens().get(0);
+		assertEquals("com.pelderio.android.occasions.be:" + DorbeVex.getGcmSenderId(), token.getString("deviceToken"));
+		assertTrue(token.getBoolean("acceptAlert"));
+
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+		push.putExtra("from", "someone-else").putExtra("message", "{}");
+		app.sendBroadcast(push);
+		push.putExtra("from", DorbeVex.getGcmSenderId()).putExtra("message", "{\"aps\":{\"alert\":\"New deals near you\",\"sound\":\"default\","
+				+ "\"other\":{\"FA\":{\"i\":\"classic-welcome\",\"d\":0,\"c\":[{\"k\":\"p\",\"v\":\"gd\"}]}}}}");
+		app.sendBroadcast(push);
+		work();
+		List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, notifications.size());
+		assertEquals("New deals near you", shadowOf(notifications.get(0)).getContentText());
+
+		notifications.get(0).contentIntent.send();
+		work();
+		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
+		assertEquals("gd", nextActivity(IntroActivity.class).getStringExtra("p"));
+		assertEquals("classic-welcome", log("FALogNameApplicationOpenedFromPushMessage").getString("logDetails"));
+		assertEquals("Welcome", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void classicCampaignLogsTheButtonPressedAndOpensItsLink() throws Exception {
+		foreground();
+		CampaignService.displayCampaign(app, "classic-welcome");
+		work();
+		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("https://ws.used-cars.example/deals", shadowOf(app).getNextStartedActivity().getDataString());
+		work();
+		assertEquals("see-deals", log("FALogNameDismissedClassicCampaign").getJSONObject("logDetails").getString("classic-welcome"));
+	}
+
+	@Test
+	public void evaluationCampaignPositivePathOpensTheStorePage() throws Exception {
+		foreground();
+		CampaignService.displayCampaign(app, "evaluation-rate");
+		work();
+		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
+		assertEquals("Do you like the app?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Thank you", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market://details?id=com.pelderio.android.occasions.be", shadowOf(app).getNextStartedActivity().getDataString());
+		work();
+		assertEquals("FARateBtn", log("FALogNameDismissedConversationCampaignPos").getJSONObject("logDetails").getString("evaluation-rate"));
+	}
+
+	@Test
+	public void richCampaignsOpenTheirPageOrAreBroadcastAndTheNextShowsWhenOneCloses() throws Exception {
+		final HashMap<String, String> received = new HashMap<>();
+		app.registerReceiver(new CustomRichCampaignBaseReceiver() {
+			@Override
+			public void onRichCampaignDataReceived(Context context, String title, String urlText, HashMap<String, String> extra) {
+				received.put("title", title);
+				received.putAll(extra);
+			}
+		}, new IntentFilter(app.getPackageName() + ".BROADCAST_RICH_CAMPAIGNS_ACTION"));
+		// The session start fetches the campaigns and shows the newest: the broadcast one
+		foreground();
+		assertEquals("Financing news", received.get("title"));
+		assertEquals("financing", received.get("section"));
+		assertEquals("occasions-app", SdkBackend.getCampaignRequests().get(0).get("FAID"));
+
+		CampaignService.displayCampaign(app, "rich-spring");
+		work();
+		ActivityController<RichCampaignActivity> rich = Robolectric.buildActivity(RichCampaignActivity.class, nextActivity(RichCampaignActivity.class)).setup();
+		assertEquals("FASDK", log("FALogNameDisplayedConversationRichCampaign").getJSONObject("logDetails").getString("rich-spring"));
+		ViewGroup page = (ViewGroup) ((ViewGroup) rich.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://ws.used-cars.example/offers/spring.html", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+		// Its X closes it, and the next current campaign shows
+		page.getChildAt(1).performClick();
+		rich.pause().stop().destroy();
+		work();
+		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
+		assertEquals("Do you like the app?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void crashLocationAndConnectivityAreLogged() throws Exception {
+		foreground();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		DorbeVex.setCollectLocationLogsAuthorization(true);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(45.75);
+		location.setLongitude(4.85);
+		shadowOf(locations).simulateLocation(location);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		work();
+		JSONObject crash = log("FALogNameCrash").getJSONObject("logDetails").getJSONObject("crash");
+		assertEquals("java.lang.IllegalStateException", crash.getJSONObject("error").getString("type"));
+		assertTrue(crash.getString("diagnosis").startsWith("boom - "));
+		assertEquals("45.75,4.85", log("FALogNameLocation").getString("logDetails"));
+		assertEquals("Wifi", log("FALogNameConnectionStatus").getString("logDetails"));
+	}
+}

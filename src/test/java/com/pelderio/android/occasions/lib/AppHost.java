@@ -1,0 +1,130 @@
+package com.pelderio.android.occasions.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Test and start tooling: plays the host's part for the app under Robolectric. It starts the
+ * stand-in server once and points the app at it, runs the main looper while background work
+ * finishes, and opens each activity the app starts, as the system would.
+ */
+public class AppHost {
+
+	private static StandInServer SERVER;
+
+	public static synchronized StandInServer server() {
+		if (SERVER == null) {
+			try {
+				SERVER = StandInServer.start(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("standin.root", "http://127.0.0.1:" + SERVER.getPort());
+		}
+		return SERVER;
+	}
+
+	/** Forgets the app's process-wide state left by an earlier test (a new process each time). */
+	public static void newProcess() {
+		server();
+		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
+		reset("com.pelderio.android.occasions.lib.data.DataManager", "DATABASE");
+		reset("com.pelderio.android.occasions.lib.data.DataManager", "cacheManager");
+	}
+
+	private static void reset(String _strClass, String _strField) {
+		try {
+			Field f = Class.forName(_strClass).getDeclaredField(_strField);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper, with its clock, until the condition holds or the time is out. */
+	public static boolean await(BooleanSupplier _condition, long _lTimeoutMs) {
+		long lEnd = System.currentTimeMillis() + _lTimeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (_condition.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > lEnd) return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Lets the main looper and background work run for a while. */
+	public static void pump(long _lMs) {
+		await(() -> false, _lMs);
+	}
+
+	/** Starts the app from its launcher; the deep-link value goes in the "p" extra when given. */
+	public static Activity launch(String _strDeepLink) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (_strDeepLink != null) intent.putExtra("p", _strDeepLink);
+		return Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+	}
+
+	/** Waits for the next activity the app starts, and opens it. */
+	@SuppressWarnings("unchecked")
+	public static Activity next(long _lTimeoutMs) {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, _lTimeoutMs);
+		if (started[0] == null) return null;
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+			return Robolectric.buildActivity(c, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts a user sees on the activity's screen, in order. */
+	public static List<String> texts(Activity _activity) {
+		List<String> list = new ArrayList<>();
+		collect(_activity.getWindow().getDecorView(), list);
+		return list;
+	}
+
+	private static void collect(View _view, List<String> _list) {
+		if (_view.getVisibility() != View.VISIBLE) return;
+		if (_view instanceof TextView) {
+			CharSequence text = ((TextView) _view).getText();
+			if (text != null && text.toString().trim().length() > 0) _list.add(text.toString().trim());
+		}
+		if (_view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) _view;
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), _list);
+		}
+	}
+
+	/** Prints the screen: the activity, its title and its visible texts. */
+	public static void print(Activity _activity) {
+		System.out.println("== " + _activity.getClass().getSimpleName() + " — " + _activity.getTitle());
+		for (String s : texts(_activity)) System.out.println("   " + s.replace('\n', ' '));
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services (outside library, not available here): an error that
+// AdvertisingIdClient.getAdvertisingIdInfo may declare.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+
+	public GooglePlayServicesNotAvailableException(String _strMessage) {
+		super(_strMessage);
+	}
+}
