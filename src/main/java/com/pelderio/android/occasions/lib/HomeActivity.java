@@ -97,9 +97,10 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 				LinearLayout.LayoutParams descrParams = new LinearLayout.LayoutParams(finalizeBottomContainer.getLayoutParams());
 				descrParams.height = finalizeBottomContainer.getHeight();
 				findViewById(R.id.menu_top_container).setLayoutParams(descrParams);
-				if (observer.isAlive()) 
+				// The observer taken before the view was attached is dead by now: remove from the live one.
+				if (finalizeBottomContainer.getViewTreeObserver().isAlive()) 
 				{
-					observer.removeGlobalOnLayoutListener(this);
+					finalizeBottomContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 			}
 		});

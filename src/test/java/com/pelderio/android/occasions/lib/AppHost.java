@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +14,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,9 +51,22 @@ public class AppHost {
 		return SERVER;
 	}
 
+	/** The cars of the stand-in server's data file. */
+	public static List<JSONObject> cars() {
+		try {
+			JSONArray array = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8)).getJSONArray("cars");
+			List<JSONObject> list = new ArrayList<>();
+			for (int i = 0; i < array.length(); i++) list.add(array.getJSONObject(i));
+			return list;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Forgets the app's process-wide state left by an earlier test (a new process each time). */
 	public static void newProcess() {
 		server();
+		STARTED.clear();
 		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "DATABASE");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "cacheManager");
@@ -65,12 +87,27 @@ public class AppHost {
 		long lEnd = System.currentTimeMillis() + _lTimeoutMs;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runStartedServices();
 			if (_condition.getAsBoolean()) return true;
 			if (System.currentTimeMillis() > lEnd) return false;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return false;
+			}
+		}
+	}
+
+	/** Runs the services the app started, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends IntentService> c = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildIntentService(c, intent).create().handleIntent().destroy();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -88,16 +125,29 @@ public class AppHost {
 		return Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
 	}
 
+	private static final Deque<Intent> STARTED = new ArrayDeque<>();
+
+	/** Takes the activities the app started, oldest first (Robolectric gives the latest first). */
+	private static boolean takeStarted() {
+		Intent intent;
+		Deque<Intent> latestFirst = new ArrayDeque<>();
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) latestFirst.push(intent);
+		STARTED.addAll(latestFirst);
+		return !STARTED.isEmpty();
+	}
+
 	/** Waits for the next activity the app starts, and opens it. */
 	@SuppressWarnings("unchecked")
 	public static Activity next(long _lTimeoutMs) {
-		final Application app = RuntimeEnvironment.getApplication();
-		final Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, _lTimeoutMs);
-		if (started[0] == null) return null;
+		if (STARTED.isEmpty() && await(AppHost::takeStarted, _lTimeoutMs)) {
+			pump(200);
+			takeStarted();
+		}
+		Intent started = STARTED.poll();
+		if (started == null) return null;
 		try {
-			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-			return Robolectric.buildActivity(c, started[0]).setup().get();
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+			return Robolectric.buildActivity(c, started).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
