@@ -66,49 +66,12 @@ public class DorbeVexTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
-		// One JVM runs every test: forget the SDK state of an earlier test's application
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		while (handler instanceof CrashHandler) {
-			handler = (Thread.UncaughtExceptionHandler) field(CrashHandler.class, "previousHandler").get(handler);
-		}
-		Thread.setDefaultUncaughtExceptionHandler(handler);
-		field(Hub.class, "init").set(Hub.INSTANCE, false);
-		field(Configuration.class, "_init").set(Configuration.INSTANCE, false);
-		((List<?>) field(Configuration.class, "listeners").get(Configuration.INSTANCE)).clear();
-		field(RequestService.class, "alarmSet").set(null, false);
-		field(RequestService.class, "sendPendingLogsIntent").set(null, null);
-		Hub.INSTANCE.setPushMessageHandler(null);
-		DorbeVex.init(app);
-		for (List<?> list : new List<?>[] {SdkBackend.getDeployments(), SdkBackend.getSessions(), SdkBackend.getLogs(), SdkBackend.getTokens(), SdkBackend.getCampaignRequests()}) {
-			list.clear();
-		}
-		work();
+		AppHost.newProcess();
 	}
 
-	private static Field field(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	/** Runs the started services and the due pending-work alarms, as the system would. */
-	@SuppressWarnings("unchecked")
-	private void work() throws Exception {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = shadowOf(app).getNextStartedService();
-			if (intent != null) {
-				Class<? extends IntentService> c = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-				Robolectric.buildIntentService(c, intent).create().handleIntent().destroy();
-			} else {
-				ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(RequestService.class);
-				if (alarm == null) return;
-				alarms.fireAlarm(alarm);
-			}
-		}
+	private void work() {
+		AppHost.work();
 	}
 
 	private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> target) {

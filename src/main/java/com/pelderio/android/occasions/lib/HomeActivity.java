@@ -26,6 +26,7 @@ import com.pelderio.android.occasions.lib.menu.MenuNewSearch;
 import com.pelderio.android.occasions.lib.menu.MenuRenaultPlus;
 import com.pelderio.android.occasions.lib.menu.RenaultVoMenu;
 import com.pelderio.android.occasions.lib.service.TaskDataLoading;
+import com.pelderio.android.occasions.lib.task.LaunchIntroTask;
 
 import java.util.Locale;
 
@@ -114,6 +115,14 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 				menuRenaultVo.getAction();
 			}
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Leaving the app from Home posts the notification that reopens it on the good deals
+		if (isFinishing())
+			new LaunchIntroTask(this).execute();
 	}
 
 	@Override

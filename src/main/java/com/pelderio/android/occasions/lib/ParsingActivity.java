@@ -23,9 +23,10 @@ public class ParsingActivity extends Activity {
         InputStream is;
         DataManager.init(this);
 
-        // The database is reset before the bundled asset is read. The finally block always ends
-        // the transaction, even when opening or reading the asset throws.
+        // The database is reset before the bundled asset is read inside a transaction, which the
+        // finally block always ends, even when opening or reading the asset throws.
         DataManager.getDataBase().reset();
+        DataManager.getDataBase().getBdd().beginTransaction();
 
         try {
             is = getResources().getAssets().open("occasion_FR.json");

@@ -3,8 +3,10 @@ package com.pelderio.android.occasions.lib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import com.dorbevex.android.DorbeVex;
+import com.dorbevex.android.internal.Configuration;
+import com.dorbevex.android.internal.Hub;
+import com.dorbevex.android.internal.crash.CrashHandler;
+import com.dorbevex.android.internal.service.RequestService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +37,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.SdkBackend;
 import standin.StandInServer;
 
 /**
@@ -70,13 +80,36 @@ public class AppHost {
 		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "DATABASE");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "cacheManager");
+		// the SDK too: its singletons are inited again for this Application
+		try {
+			Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+			while (handler instanceof CrashHandler)
+				handler = (Thread.UncaughtExceptionHandler) field(CrashHandler.class, "previousHandler").get(handler);
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			field(Hub.class, "init").set(Hub.INSTANCE, false);
+			field(Configuration.class, "_init").set(Configuration.INSTANCE, false);
+			((List<?>) field(Configuration.class, "listeners").get(Configuration.INSTANCE)).clear();
+			field(RequestService.class, "alarmSet").set(null, false);
+			field(RequestService.class, "sendPendingLogsIntent").set(null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		Hub.INSTANCE.setPushMessageHandler(null);
+		DorbeVex.init(RuntimeEnvironment.getApplication());
+		for (List<?> list : new List<?>[] { SdkBackend.getDeployments(), SdkBackend.getSessions(), SdkBackend.getLogs(), SdkBackend.getTokens(), SdkBackend.getCampaignRequests() })
+			list.clear();
+		work();
+	}
+
+	private static Field field(Class<?> _class, String _strName) throws Exception {
+		Field f = _class.getDeclaredField(_strName);
+		f.setAccessible(true);
+		return f;
 	}
 
 	private static void reset(String _strClass, String _strField) {
 		try {
-			Field f = Class.forName(_strClass).getDeclaredField(_strField);
-			f.setAccessible(true);
-			f.set(null, null);
+			field(Class.forName(_strClass), _strField).set(null, null);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -87,7 +120,7 @@ public class AppHost {
 		long lEnd = System.currentTimeMillis() + _lTimeoutMs;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			runStartedServices();
+			work();
 			if (_condition.getAsBoolean()) return true;
 			if (System.currentTimeMillis() > lEnd) return false;
 			try {
@@ -98,16 +131,27 @@ public class AppHost {
 		}
 	}
 
-	/** Runs the services the app started, as the system would. */
+	/** Runs the services the app started and the SDK's pending-work alarms, as the system would. */
 	@SuppressWarnings("unchecked")
-	public static void runStartedServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends IntentService> c = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-				Robolectric.buildIntentService(c, intent).create().handleIntent().destroy();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+	public static void work() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(app).getNextStartedService();
+			if (intent != null) {
+				try {
+					Class<? extends IntentService> c = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+					Robolectric.buildIntentService(c, intent).create().handleIntent().destroy();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			} else {
+				ShadowAlarmManager.ScheduledAlarm pending = null;
+				for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+					if (RequestService.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) pending = alarm;
+				if (pending == null) return;
+				alarms.fireAlarm(pending);
 			}
 		}
 	}

@@ -220,8 +220,8 @@ public class WSHelper
 			// POSITION_RADIUS, else department id, else free-text town.
 			if(_item.m_latlng != null)
 			{
-				strParams += "&" + PARAM_LAT + "=" + _item.m_latlng.longitude;
-				strParams += "&" + PARAM_LNG + "=" + _item.m_latlng.latitude;
+				strParams += "&" + PARAM_LAT + "=" + _item.m_latlng.latitude;
+				strParams += "&" + PARAM_LNG + "=" + _item.m_latlng.longitude;
 				strParams += "&" + PARAM_RADIUS + "=" + DataManager.POSITION_RADIUS;
 			}
 			else if(_item.m_strIdDepartment != null)

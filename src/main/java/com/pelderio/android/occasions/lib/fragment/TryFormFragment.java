@@ -113,12 +113,14 @@ public class TryFormFragment extends DialogFragment
 				MandatoryFieldManager m_mandatoryManager = new MandatoryFieldManager(getActivity());	
 				
 				// On ajoute les regexps relatives aux champs qu'on veut checker
-				m_mandatoryManager.addNew(R.id.fragment_try_form_lastname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form);
-				m_mandatoryManager.addNew(R.id.fragment_try_form_firstname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form);
-				m_mandatoryManager.addNew(R.id.fragment_try_form_email_et, PPFormUtils.getRegexEmail(), R.string.text_v1_0_0_popup_error_form);
+				// Each field is given its EditText: on tablets the form is in a dialog, whose views
+				// the activity's findViewById does not reach.
+				m_mandatoryManager.addNew(R.id.fragment_try_form_lastname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form).m_view = lastname_et;
+				m_mandatoryManager.addNew(R.id.fragment_try_form_firstname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form).m_view = firstname_et;
+				m_mandatoryManager.addNew(R.id.fragment_try_form_email_et, PPFormUtils.getRegexEmail(), R.string.text_v1_0_0_popup_error_form).m_view = email_et;
 				// Phone: one optional leading + followed by digits only. The message, civility and
 				// opt-in are not validated.
-				m_mandatoryManager.addNew(R.id.fragment_try_form_tel_et, "\\+{0,1}[0-9]+", R.string.text_v1_0_0_popup_error_form);				
+				m_mandatoryManager.addNew(R.id.fragment_try_form_tel_et, "\\+{0,1}[0-9]+", R.string.text_v1_0_0_popup_error_form).m_view = tel_et;				
 								
 				//on vérifie que tous les champs sont correctement renseignés
 				if(m_mandatoryManager.checkAll())

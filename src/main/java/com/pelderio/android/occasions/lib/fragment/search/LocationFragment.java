@@ -1,6 +1,7 @@
 package com.pelderio.android.occasions.lib.fragment.search;
 
 import android.app.Activity;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.valbetro.android.lib.util.location.LocationUtils;
 import com.pelderio.android.occasions.lib.R;
 import com.pelderio.android.occasions.lib.SearchActivity;
 import com.pelderio.android.occasions.lib.data.DepartmentParser;
@@ -229,10 +232,11 @@ public class LocationFragment extends Fragment implements AdapterView.OnItemSele
         Spinner spinner = (Spinner) getView().findViewById(R.id.fragment_search_location_spinner);
         EditText editTextCustomLocation = ((EditText)getView().findViewById(R.id.fragment_search_location_edit_text));
 
-        // All three fields are cleared first, so at most one location kind is left set in the
+        // All the fields are cleared first, so at most one location kind is left set in the
         // search item.
         m_activity.getSearchItem().m_strIdDepartment = null;
         m_activity.getSearchItem().m_bIsPositionChecked = false;
+        m_activity.getSearchItem().m_latlng = null;
         m_activity.getSearchItem().m_strCustomLocationSearch = null;
 
         if (renaultCheckedPosition.isChecked())
@@ -273,6 +277,10 @@ public class LocationFragment extends Fragment implements AdapterView.OnItemSele
     private void updatePosition()
     {
         m_activity.getSearchItem().m_bIsPositionChecked = true;
+        // WSHelper sends the position from m_latlng
+        Location location = LocationUtils.getBestLocation(m_activity);
+        if(location != null)
+            m_activity.getSearchItem().m_latlng = new LatLng(location.getLatitude(), location.getLongitude());
         m_activity.updateIcon(m_strType, 1);
         m_activity.launchQueryForNbCars();
     }

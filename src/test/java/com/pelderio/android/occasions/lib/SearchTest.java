@@ -1,0 +1,289 @@
+package com.pelderio.android.occasions.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.pelderio.android.occasions.lib.data.WSHelper;
+import com.pelderio.android.occasions.lib.object.CheckableString;
+import com.pelderio.android.occasions.lib.object.Department;
+import com.pelderio.android.occasions.lib.ui.VerticalRangeSeekBar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/** Search by criteria: the value lists, the sliders, the location and the live count. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	// Rows of the criteria list, in SearchCriteria order
+	static final int BRANDS = 0, TRIMS = 1, MODELS = 2, KM = 4, BUDGET = 6, LOCATION = 7;
+
+	HomeActivity m_home;
+
+	@Before
+	public void setUp() {
+		AppHost.newProcess();
+	}
+
+	@Test
+	public void brandModelAndBudgetGiveTheCountTheDataHolds() {
+		SearchActivity search = openSearch();
+		assertEquals(AppHost.cars().size(), count(search));
+		criterion(search, BRANDS);
+		check(search, "RENAULT");
+		criterion(search, MODELS);
+		check(search, "CLIO");
+		criterion(search, BUDGET);
+		VerticalRangeSeekBar<?> bar = seekBar(search);
+		drag(bar, bar.getHeight() - 1, bar.getHeight() / 2);
+		final int iMax = search.getSearchItem().m_priceMax;
+		assertTrue(iMax > 0);
+		assertEquals(cars(c -> c.optString("BRAND").equals("RENAULT") && c.optString("MODEL").equals("CLIO") && c.optInt("PVTTC") <= iMax).size(), count(search));
+		assertTrue(search.findViewById(R.id.fragment_search_btn_launch_search).isEnabled());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void valueListsNarrowEachOtherRenaultAndDaciaFirstAndClearShowsAllAgain() {
+		SearchActivity search = openSearch();
+		// On a large screen the brands list is open from the start
+		List<String> brands = values(search);
+		assertEquals("RENAULT", brands.get(0));
+		assertEquals("DACIA", brands.get(1));
+		check(search, "DACIA");
+		Set<String> daciaModels = new LinkedHashSet<>(), daciaTrims = new LinkedHashSet<>();
+		for (JSONObject car : cars(c -> c.optString("BRAND").equals("DACIA"))) {
+			daciaModels.add(car.optString("MODEL"));
+			daciaTrims.add(car.optString("TRIM"));
+		}
+		assertEquals(brands, values(search));
+		criterion(search, MODELS);
+		assertEquals(daciaModels, new LinkedHashSet<>(values(search)));
+		criterion(search, TRIMS);
+		assertEquals(daciaTrims, new LinkedHashSet<>(values(search)));
+		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA")).size(), count(search));
+		criterion(search, BRANDS);
+		search.findViewById(R.id.fragment_searchlist_btn_clear_tv).performClick();
+		assertTrue(search.getSearchItem().m_brandsList.isEmpty());
+		assertEquals(AppHost.cars().size(), count(search));
+		criterion(search, MODELS);
+		assertEquals(models().size(), values(search).size());
+	}
+
+	@Test
+	public void sliderLeftAtItsEdgeSendsNoBound() {
+		SearchActivity search = openSearch();
+		criterion(search, KM);
+		VerticalRangeSeekBar<?> bar = seekBar(search);
+		// The minimum thumb taken and let go at the top edge, the maximum one moved up
+		drag(bar, 0, 0);
+		drag(bar, bar.getHeight() - 1, bar.getHeight() / 3);
+		final int iMax = search.getSearchItem().m_kmMax;
+		assertEquals(-1, search.getSearchItem().m_kmMin);
+		String strUrl = WSHelper.getNbCarsForSearchUrl(search, search.getSearchItem());
+		assertFalse(strUrl, strUrl.contains("KMIN"));
+		assertTrue(strUrl, strUrl.contains("KMAX=" + iMax));
+		assertEquals(cars(c -> c.optInt("MILEAGE") <= iMax).size(), count(search));
+		// Back down past the bottom edge: no bound again, every car
+		drag(bar, bar.getHeight() / 3, bar.getHeight() + 50);
+		assertEquals(-1, search.getSearchItem().m_kmMax);
+		assertFalse(WSHelper.getNbCarsForSearchUrl(search, search.getSearchItem()).contains("KMAX"));
+		assertEquals(AppHost.cars().size(), count(search));
+	}
+
+	@Test
+	public void departmentTownOrPositionNarrowAndNoMatchLeavesLaunchDisabled() {
+		SearchActivity search = openSearch();
+		criterion(search, LOCATION);
+		Spinner spinner = (Spinner) search.findViewById(R.id.fragment_search_location_spinner);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (((Department) spinner.getItemAtPosition(i)).m_strIdDep.equals("69"))
+				spinner.setSelection(i);
+		AppHost.pump(300);
+		assertEquals(inDealers(d -> d.optString("INSEE_D").equals("69")), count(search));
+
+		EditText town = (EditText) search.findViewById(R.id.fragment_search_location_edit_text);
+		town.setText("Villeurbanne");
+		town.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(inDealers(d -> d.optString("VILLE").equals("VILLEURBANNE")), count(search));
+		assertEquals(0, spinner.getSelectedItemPosition());
+
+		// My position, in Lyon: the dealers within the radius are those of the Rhône
+		Location lyon = new Location(LocationManager.GPS_PROVIDER);
+		lyon.setLatitude(45.76);
+		lyon.setLongitude(4.84);
+		lyon.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, lyon);
+		search.findViewById(R.id.fragment_search_location_my_position).performClick();
+		assertEquals(inDealers(d -> d.optString("INSEE_D").equals("69")), count(search));
+		assertEquals("", town.getText().toString());
+		// Unchecked: the position is no longer sent
+		search.findViewById(R.id.fragment_search_location_my_position).performClick();
+		assertEquals(AppHost.cars().size(), count(search));
+
+		town.setText("Nowhere");
+		town.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(0, count(search));
+		assertFalse(search.findViewById(R.id.fragment_search_btn_launch_search).isEnabled());
+		assertEquals(search.getString(R.string.text_v1_0_0_popup_search_no_match), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reopeningRestoresTheLastSearch() {
+		SearchActivity search = openSearch();
+		criterion(search, BRANDS);
+		check(search, "DACIA");
+		criterion(search, LOCATION);
+		Spinner spinner = (Spinner) search.findViewById(R.id.fragment_search_location_spinner);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (((Department) spinner.getItemAtPosition(i)).m_strIdDep.equals("33"))
+				spinner.setSelection(i);
+		AppHost.pump(300);
+		final int iCount = count(search);
+		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA") && dealer(c).optString("INSEE_D").equals("33")).size(), iCount);
+		search.findViewById(R.id.fragment_search_btn_launch_search).performClick();
+		assertTrue(AppHost.next(5000) instanceof CarListActivity);
+
+		SearchActivity again = openSearchFromHome();
+		assertEquals(iCount, count(again));
+		criterion(again, BRANDS);
+		assertEquals(List.of("DACIA"), again.getSearchItem().m_brandsList);
+		assertTrue(checked(again).contains("DACIA"));
+		criterion(again, LOCATION);
+		Spinner restored = (Spinner) again.findViewById(R.id.fragment_search_location_spinner);
+		assertEquals("33", ((Department) restored.getSelectedItem()).m_strIdDep);
+	}
+
+	/* ------------ A user's hands ------------ */
+
+	SearchActivity openSearch() {
+		AppHost.launch(null);
+		m_home = (HomeActivity) AppHost.next(5000);
+		return openSearchFromHome();
+	}
+
+	SearchActivity openSearchFromHome() {
+		m_home.findViewById(R.id.button_new_search).performClick();
+		SearchActivity search = (SearchActivity) AppHost.next(5000);
+		AppHost.pump(300);
+		return search;
+	}
+
+	/** Taps a row of the criteria list and lets its panel open. */
+	static void criterion(SearchActivity _search, int _iRow) {
+		((ViewGroup) _search.findViewById(R.id.menu_container)).getChildAt(_iRow).performClick();
+		AppHost.pump(500);
+	}
+
+	/** The count shown once the last request is answered. */
+	static int count(SearchActivity _search) {
+		assertTrue(AppHost.await(() -> _search.m_iNbCars != -1, 5000));
+		String strText = ((android.widget.TextView) _search.findViewById(R.id.header_cartext_tv)).getText().toString();
+		assertEquals(_search.m_iNbCars + " ", strText.substring(0, strText.indexOf(' ') + 1));
+		return _search.m_iNbCars;
+	}
+
+	static ListView list(SearchActivity _search) {
+		return (ListView) _search.findViewById(R.id.fragment_searchlist_lv);
+	}
+
+	static List<String> values(SearchActivity _search) {
+		List<String> list = new ArrayList<>();
+		ListAdapter adapter = list(_search).getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) list.add(((CheckableString) adapter.getItem(i)).getValue());
+		return list;
+	}
+
+	static List<String> checked(SearchActivity _search) {
+		List<String> list = new ArrayList<>();
+		ListAdapter adapter = list(_search).getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (((CheckableString) adapter.getItem(i)).isChecked()) list.add(((CheckableString) adapter.getItem(i)).getValue());
+		return list;
+	}
+
+	/** Taps the value in the open list. */
+	static void check(SearchActivity _search, String _strValue) {
+		ListView lv = list(_search);
+		int i = values(_search).indexOf(_strValue);
+		assertTrue(_strValue, i >= 0);
+		View row = lv.getAdapter().getView(i, null, lv);
+		lv.performItemClick(row, i, i);
+		AppHost.pump(100);
+	}
+
+	static VerticalRangeSeekBar<?> seekBar(SearchActivity _search) {
+		ViewGroup layout = (ViewGroup) _search.findViewById(R.id.fragment_search_slider_sb_rl);
+		VerticalRangeSeekBar<?> bar = (VerticalRangeSeekBar<?>) layout.getChildAt(layout.getChildCount() - 1);
+		assertTrue(bar.getHeight() > 0);
+		return bar;
+	}
+
+	/** A finger put down at one height and lifted at another. */
+	static void drag(View _bar, float _fFromY, float _fToY) {
+		_bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, _fFromY, 0));
+		_bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, _fToY, 0));
+		_bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20, _fToY, 0));
+	}
+
+	/* ------------ The server's data ------------ */
+
+	static List<JSONObject> cars(Predicate<JSONObject> _filter) {
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject car : AppHost.cars()) if (_filter.test(car)) list.add(car);
+		return list;
+	}
+
+	static Set<String> models() {
+		Set<String> set = new LinkedHashSet<>();
+		for (JSONObject car : AppHost.cars()) set.add(car.optString("MODEL"));
+		return set;
+	}
+
+	static JSONObject dealer(JSONObject _car) {
+		try {
+			JSONArray dealers = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8)).getJSONArray("dealers");
+			for (int i = 0; i < dealers.length(); i++)
+				if (dealers.getJSONObject(i).getString("DEALERID").equals(_car.getString("DEALERID"))) return dealers.getJSONObject(i);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		throw new IllegalStateException(_car.toString());
+	}
+
+	static int inDealers(Predicate<JSONObject> _dealerFilter) {
+		return cars(c -> _dealerFilter.test(dealer(c))).size();
+	}
+}
