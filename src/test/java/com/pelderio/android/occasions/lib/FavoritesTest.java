@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Notification;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelderio.android.occasions.lib.entity.Car;
-import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
+import com.pelderio.android.occasions.lib.fragment.AlertCreationFragment;
 import com.pelderio.android.occasions.lib.object.CheckableString;
 import com.pelderio.android.occasions.lib.object.SearchCriteria;
 
@@ -55,29 +57,28 @@ public class FavoritesTest {
 	public void favouritesSavedFromTheDetailListedDeletedAndKeptAfterARestart() {
 		Activity deals = click(home(), R.id.button_good_deals);
 		List<Car> shown = cars(deals);
-		Activity detail = openRow(deals, 0);
-		assertEquals(text(R.string.text_v1_0_0_popup_favorites_ok), dialogAfter(detail.findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite)));
-		assertEquals(text(R.string.text_v1_0_0_popup_favorites_already_added), dialogAfter(detail.findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite)));
-		detail = openRow(deals, 1);
-		dialogAfter(detail.findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite));
+		View add = openRow(deals, 0).findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite);
+		assertEquals(text(R.string.text_v1_0_0_popup_favorites_ok), dialogAfter(add));
+		assertEquals(text(R.string.text_v1_0_0_popup_favorites_already_added), dialogAfter(add));
+		dialogAfter(openRow(deals, 1).findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite));
 
 		Activity favorites = click(home(), R.id.button_favourites);
 		assertEquals(ids(shown.subList(0, 2)), ids(cars(favorites)));
-		View row = ((ListView) favorites.findViewById(R.id.list_cars)).getAdapter().getView(0, null, null);
-		assertTrue(dialogAfter(row.findViewById(R.id.row_car_delete)).contains(shown.get(0).getName()));
+		ListView list = (ListView) favorites.findViewById(R.id.list_cars);
+		assertTrue(dialogAfter(list.getAdapter().getView(0, null, list).findViewById(R.id.row_car_delete)).contains(shown.get(0).getName()));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppHost.pump(300);
 		assertEquals(ids(shown.subList(1, 2)), ids(cars(favorites)));
 
 		// A new process: the Application opens the same database again
 		AppHost.newProcess();
 		RuntimeEnvironment.getApplication().onCreate();
 		AppHost.launch("b");
-		assertTrue(AppHost.next(5000) instanceof HomeActivity);
-		favorites = AppHost.next(1000);
+		favorites = open(FavoritesActivity.class);
 		assertEquals(ids(shown.subList(1, 2)), ids(cars(favorites)));
-		Activity fresh = openRow(favorites, 0);
-		assertTrue(AppHost.await(() -> AppHost.texts(fresh).contains(shown.get(1).m_strRefCode), 5000));
+		// Opening it fetches the car afresh (its colour comes only with the detail)
+		Activity detail = openRow(favorites, 0);
+		String strColour = AppHost.cars().stream().filter(c -> c.optString("id").equals(shown.get(1).m_strCarId)).findFirst().get().optString("COLORFULL");
+		assertTrue(AppHost.await(() -> AppHost.texts(detail).contains(strColour), 5000));
 	}
 
 	@Test
@@ -87,39 +88,70 @@ public class FavoritesTest {
 		View save = search.findViewById(R.id.header_button_right);
 		assertTrue(dialogAfter(save).contains("DACIA"));
 		assertEquals(text(R.string.text_v1_0_0_popup_search_already_added), dialogAfter(save));
+		// The second is saved from its results
 		check(search, SearchCriteria.Energy, "DIESEL");
-		dialogAfter(save);
+		Activity results = click(search, R.id.fragment_search_btn_launch_search);
+		assertTrue(dialogAfter(results.findViewById(R.id.header_button_right)).contains("DIESEL"));
 		assertEquals(2, DaoFactory.getSearchItemDao().getObjects().size());
 
 		Activity mySearches = click(home(), R.id.button_my_search);
 		ListView list = (ListView) mySearches.findViewById(R.id.fragment_mysearches_list);
 		assertEquals(2, list.getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		list.performItemClick(row, 1, 0);
-		Activity results = AppHost.next(5000);
-		assertEquals(expected(c -> "DACIA".equals(c.optString("BRAND")) && "DIESEL".equals(c.optString("FUEL"))), ids(cars(results)));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertEquals(expected(c -> "DACIA".equals(c.optString("BRAND")) && "DIESEL".equals(c.optString("FUEL"))), ids(cars(AppHost.next(5000))));
+
+		assertTrue(dialogAfter(list.getAdapter().getView(0, null, list).findViewById(R.id.row_searchitem_btn_delete)).contains("DACIA"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.pump(200);
+		assertEquals(1, list.getCount());
+		assertEquals(1, DaoFactory.getSearchItemDao().getObjects().size());
 	}
 
 	@Test
-	public void anAlertRefusesABadAddressAndSendsAGoodOneWithItsFilters() {
+	public void anAlertRefusesABadAddressAndTheServerStoresAGoodOneWithItsFilters() {
 		SearchActivity search = (SearchActivity) click(home(), R.id.button_new_search);
 		check(search, SearchCriteria.Brand, "DACIA");
 		search.findViewById(R.id.fragment_search_btn_create_alert).performClick();
-		Activity alert = AppHost.next(1000);
+		Activity alert = AppHost.next(2000);
 		assertTrue(alert instanceof AlertCreationActivity);
-		sendAlert(alert, "abc");
+		int iStored = StandInServer.getAlerts().size();
+		assertEquals(text(R.string.text_v1_0_0_popup_invalid_email), send(alert.findViewById(android.R.id.content), "abc"));
+		assertEquals(iStored, StandInServer.getAlerts().size());
+		send(alert.findViewById(android.R.id.content), "jane.doe@example.com");
+		assertTrue(AppHost.await(alert::isFinishing, 5000));
+		Map<String, String> stored = StandInServer.getAlerts().get(iStored);
+		assertEquals("jane.doe@example.com", stored.get("EMAIL"));
+		assertEquals("DACIA", stored.get("MARQUE"));
 	}
 
 	@Test
 	@Config(qualifiers = "large")
-	public void onALargeScreenTheAlertIsADialogThatClosesItsScreenOnSuccess() {
+	public void onALargeScreenTheAlertFromTheResultsIsADialog() {
+		SearchActivity search = (SearchActivity) click(home(), R.id.button_new_search);
+		check(search, SearchCriteria.Brand, "DACIA");
+		check(search, SearchCriteria.Energy, "DIESEL");
+		FragmentActivity results = (FragmentActivity) click(search, R.id.fragment_search_btn_launch_search);
+		results.findViewById(R.id.fragment_search_btn_create_alert).performClick();
+		AppHost.pump(300);
+		DialogFragment dialog = (DialogFragment) results.getSupportFragmentManager().findFragmentByTag("Tablet_specific");
+		assertTrue(dialog instanceof AlertCreationFragment);
+		int iStored = StandInServer.getAlerts().size();
+		send(dialog.getView(), "jane.doe@example.com");
+		assertTrue(AppHost.await(() -> StandInServer.getAlerts().size() > iStored, 5000));
+		Map<String, String> stored = StandInServer.getAlerts().get(iStored);
+		assertEquals("DACIA", stored.get("MARQUE"));
+		assertEquals("DIESEL", stored.get("ENERGIE"));
+		assertEquals("jane.doe@example.com", stored.get("EMAIL"));
 	}
 
 	@Test
 	public void goodDealsFromHomeTheMenuAndTheNotificationListOnlyTheirCarsCheapestFirst() {
 		List<String> expected = expected(c -> "RENAULT".equals(c.optString("BRAND")) && "Y".equals(c.optString("RENAULTEXCELLENCE")) && "Y".equals(c.optString("SPECIALOFFER")));
 		HomeActivity home = home();
-		assertEquals(expected, ids(cars(click(home, R.id.button_good_deals))));
+		Activity deals = click(home, R.id.button_good_deals);
+		assertEquals(expected, ids(cars(deals)));
+		// The deals search is not one to save
+		assertFalse(deals.findViewById(R.id.header_button_right).isShown());
 		Activity favorites = click(home, R.id.button_favourites);
 		ListView menu = (ListView) favorites.findViewById(R.id.list_menu);
 		menu.getAdapter().getView(4, null, menu).performClick();
@@ -129,12 +161,9 @@ public class FavoritesTest {
 		home.onBackPressed();
 		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(AppHost.await(() -> shadowOf(manager).size() == 1, 3000));
-		Notification notification = shadowOf(manager).getAllNotifications().get(0);
-		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-		assertEquals("gd", intent.getStringExtra("p"));
+		Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		Robolectric.buildActivity(IntroActivity.class, intent).setup();
-		assertTrue(AppHost.next(5000) instanceof HomeActivity);
-		assertEquals(expected, ids(cars(AppHost.next(5000))));
+		assertEquals(expected, ids(cars(open(CarListActivity.class))));
 	}
 
 	// ---- helpers ----
@@ -201,7 +230,7 @@ public class FavoritesTest {
 	private static void check(SearchActivity _search, String _strCriterion, String _strValue) {
 		ViewGroup rows = (ViewGroup) _search.findViewById(R.id.menu_container);
 		for (int i = 0; i < rows.getChildCount(); i++)
-			if (_strCriterion.equals(((SearchCriteria) rows.getChildAt(i).getTag()).m_strName))
+			if (_strCriterion.equals(((SearchCriteria) rows.getChildAt(i).getTag()).m_strName) && !rows.getChildAt(i).isSelected())
 				rows.getChildAt(i).performClick();
 		AppHost.pump(600);
 		ListView values = (ListView) _search.findViewById(R.id.fragment_searchlist_lv);
@@ -213,9 +242,24 @@ public class FavoritesTest {
 		AppHost.pump(500);
 	}
 
-	private static void sendAlert(Activity _alert, String _strEmail) {
-		((EditText) _alert.findViewById(R.id.fragment_alert_creation_email_et)).setText(_strEmail);
-		_alert.findViewById(R.id.fragment_alert_creation_btn_save).performClick();
-		AppHost.pump(500);
+	/** Types the address in the alert form and saves: the message of the dialog shown, if any. */
+	private static String send(View _form, String _strEmail) {
+		((EditText) _form.findViewById(R.id.fragment_alert_creation_email_et)).setText(_strEmail);
+		Dialog before = ShadowDialog.getLatestDialog();
+		_form.findViewById(R.id.fragment_alert_creation_btn_save).performClick();
+		AppHost.pump(300);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == before || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Waits for the app to start the screen and opens it (other screens it starts aside, such as the SDK's campaigns). */
+	private static <T extends Activity> T open(Class<T> _class) {
+		Intent[] found = new Intent[1];
+		assertTrue(AppHost.await(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(_class.getName())) found[0] = i;
+			return found[0] != null;
+		}, 5000));
+		return Robolectric.buildActivity(_class, found[0]).setup().get();
 	}
 }

@@ -88,6 +88,16 @@ public class FormsTest {
 		_form.findViewById(R.id.fragment_try_form_btn_send).performClick();
 	}
 
+	/** The text of the info page at this index of RENAULT_PLUS_LIST_WEBVIEW. */
+	private static String rawPage(int _iIndex) throws Exception {
+		TypedArray pages = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.RENAULT_PLUS_LIST_WEBVIEW);
+		try (InputStream is = RuntimeEnvironment.getApplication().getResources().openRawResource(pages.getResourceId(_iIndex, -1))) {
+			return new String(is.readAllBytes(), StandardCharsets.UTF_8);
+		} finally {
+			pages.recycle();
+		}
+	}
+
 	private static String alertMessage() {
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
@@ -101,7 +111,7 @@ public class FormsTest {
 		int iBefore = StandInServer.getForms().size();
 		// Each pair of boxes acts as a radio group: the last one tapped is the one sent.
 		View root = form.getWindow().getDecorView();
-		for (int id : new int[] { R.id.fragment_try_form_civility_misses_cb, R.id.fragment_try_form_civility_mister_cb, R.id.fragment_try_form_optin_no_cb, R.id.fragment_try_form_optin_yes_cb })
+		for (int id : new int[] { R.id.fragment_try_form_civility_mister_cb, R.id.fragment_try_form_civility_misses_cb, R.id.fragment_try_form_optin_yes_cb, R.id.fragment_try_form_optin_no_cb })
 			root.findViewById(id).performClick();
 		send(root, "Martin", "+33612345678");
 		assertTrue(AppHost.await(form::isFinishing, 10000));
@@ -109,8 +119,8 @@ public class FormsTest {
 		assertEquals(car.getString("id"), sent.get("usedcarnb"));
 		assertEquals(car.getString("DEALERID"), sent.get("WEBFORM_DEALER_ID"));
 		assertEquals("Martin", sent.get("DCLICOM_NOM"));
-		assertEquals(form.getString(R.string.text_v1_0_0_try_form_civilitty_mister), sent.get("DCLICOM_CD_TITRE"));
-		assertEquals("Y", sent.get("DCLISPEC_OPTIN"));
+		assertEquals(form.getString(R.string.text_v1_0_0_try_form_civilitty_misses), sent.get("DCLICOM_CD_TITRE"));
+		assertEquals("N", sent.get("DCLISPEC_OPTIN"));
 	}
 
 	@Test
@@ -212,16 +222,6 @@ public class FormsTest {
 		listView.performItemClick(listView.getChildAt(2), 2, 2);
 		assertEquals(rawPage(2), shadowOf(web).getLastLoadDataWithBaseURL().data);
 		assertNull(AppHost.next(0));
-	}
-
-	/** The text of the info page at this index of RENAULT_PLUS_LIST_WEBVIEW. */
-	private static String rawPage(int _iIndex) throws Exception {
-		TypedArray pages = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.RENAULT_PLUS_LIST_WEBVIEW);
-		try (InputStream is = RuntimeEnvironment.getApplication().getResources().openRawResource(pages.getResourceId(_iIndex, -1))) {
-			return new String(is.readAllBytes(), StandardCharsets.UTF_8);
-		} finally {
-			pages.recycle();
-		}
 	}
 
 	@Test

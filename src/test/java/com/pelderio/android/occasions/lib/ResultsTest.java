@@ -1,17 +1,51 @@
 package com.pelderio.android.occasions.lib;
 
-import android.app.Activity;
-import android.widget.ListView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.pelderio.android.occasions.lib.data.DataManager;
+import com.pelderio.android.occasions.lib.entity.Car;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
-import com.pelderio.android.occasions.lib.entity.dao.LastSearchDao;
+import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Results with paging and sorting, car detail and car location. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 
@@ -20,37 +54,210 @@ public class ResultsTest {
 		AppHost.newProcess();
 	}
 
+	/** A search the user saved before: brand, model and fuel, each optional. */
+	static SearchItem search(String _strBrand, String _strModel, String _strFuel) {
+		SearchItem item = new SearchItem();
+		if (_strBrand != null) item.m_brandsList.add(_strBrand);
+		if (_strModel != null) item.m_modelsList.add(_strModel);
+		if (_strFuel != null) item.m_energiesList.add(_strFuel);
+		return item;
+	}
+
+	/** The cars of the data that a search() matches. */
+	static List<JSONObject> matching(SearchItem _item) {
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject car : AppHost.cars())
+			if ((_item.m_brandsList.isEmpty() || _item.m_brandsList.contains(car.optString("BRAND")))
+					&& (_item.m_modelsList.isEmpty() || _item.m_modelsList.contains(car.optString("MODEL")))
+					&& (_item.m_energiesList.isEmpty() || _item.m_energiesList.contains(car.optString("FUEL")))
+					&& car.optInt("MODELYEAR") >= _item.m_yearMin) list.add(car);
+		return list;
+	}
+
+	/** Starts the app, saves the search, and re-runs it from Home → my searches: its results. */
 	static CarListActivity results(SearchItem _saved) {
 		AppHost.launch(null);
 		Activity home = AppHost.next(5000);
 		_saved.m_lDate = System.currentTimeMillis();
 		DaoFactory.getSearchItemDao().insert(_saved);
 		home.findViewById(R.id.button_my_search).performClick();
-		Activity searches = AppHost.next(5000);
-		AppHost.print(searches);
-		ListView lv = (ListView) searches.findViewById(R.id.fragment_mysearches_list);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity list = AppHost.next(5000);
-		AppHost.pump(1500);
-		AppHost.print(list);
-		return (CarListActivity) list;
+		ListView searches = (ListView) AppHost.next(5000).findViewById(R.id.fragment_mysearches_list);
+		searches.performItemClick(searches.getChildAt(0), 0, 0);
+		CarListActivity list = (CarListActivity) AppHost.next(5000);
+		AppHost.await(() -> rows((ListView) list.findViewById(R.id.list_cars)).size() > 0, 5000);
+		return list;
 	}
 
-	static SearchItem renault() {
-		SearchItem item = new SearchItem();
-		item.m_brandsList.add("RENAULT");
-		return item;
+	/** The cars a list shows. */
+	static List<Car> rows(ListView _list) {
+		List<Car> cars = new ArrayList<>();
+		for (int i = 0; i < _list.getCount(); i++)
+			if (_list.getItemAtPosition(i) instanceof Car) cars.add((Car) _list.getItemAtPosition(i));
+		return cars;
+	}
+
+	/** Taps the row of the car, scrolling to it first. */
+	static void tap(ListView _list, String _strCarId) {
+		int i = 0;
+		while (!((Car) _list.getItemAtPosition(i)).m_strCarId.equals(_strCarId)) i++;
+		_list.setSelection(i);
+		AppHost.pump(200);
+		_list.performItemClick(_list.getChildAt(i - _list.getFirstVisiblePosition()), i, i);
+	}
+
+	/** Scrolls down to the end of the list as a user's finger would, and waits for its next page. */
+	static int scrollToEnd(ListView _list) {
+		int iBefore = rows(_list).size();
+		while (_list.getLastVisiblePosition() < _list.getCount() - 1) {
+			_list.scrollListBy(_list.getHeight() / 2);
+			AppHost.pump(0);
+		}
+		AppHost.await(() -> rows(_list).size() > iBefore, 3000);
+		return rows(_list).size();
 	}
 
 	@Test
-	public void explore() {
-		CarListActivity a = results(renault());
-		ListView lv = (ListView) a.findViewById(R.id.list_cars);
-		System.out.println("count " + lv.getCount() + " first " + lv.getFirstVisiblePosition() + " last " + lv.getLastVisiblePosition());
-		for (int i = 0; i < 4; i++) {
-			lv.setSelection(lv.getCount() - 1);
-			AppHost.pump(1500);
-			System.out.println("count " + lv.getCount() + " first " + lv.getFirstVisiblePosition() + " last " + lv.getLastVisiblePosition() + " footers " + lv.getFooterViewsCount());
-		}
+	public void pagingListsTwentyThenFortyThenAllAndNoMore() {
+		SearchItem item = search("RENAULT", null, null);
+		int iAll = matching(item).size();
+		assertTrue(iAll > 40);
+		ListView list = (ListView) results(item).findViewById(R.id.list_cars);
+		assertEquals(20, rows(list).size());
+		assertEquals(40, scrollToEnd(list));
+		assertEquals(iAll, scrollToEnd(list));
+		assertEquals(iAll, scrollToEnd(list));
+		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	static List<Integer> prices(List<Car> _cars) {
+		List<Integer> prices = new ArrayList<>();
+		for (Car car : _cars) prices.add(Integer.parseInt(car.m_strPVTTC));
+		return prices;
+	}
+
+	@Test
+	public void priceSortReloadsFromPageZeroAndReversesTheOrder() {
+		SearchItem item = search("RENAULT", null, null);
+		List<Integer> ascending = new ArrayList<>();
+		for (JSONObject car : matching(item)) ascending.add(car.optInt("PVTTC"));
+		Collections.sort(ascending);
+		CarListActivity activity = results(item);
+		ListView list = (ListView) activity.findViewById(R.id.list_cars);
+		assertEquals(ascending.subList(0, 20), prices(rows(list)));
+		scrollToEnd(list);
+		activity.findViewById(R.id.fragment_cars_list_filter_price_b).performClick();
+		AppHost.await(() -> rows(list).size() == 20, 3000);
+		List<Integer> descending = new ArrayList<>(ascending);
+		Collections.reverse(descending);
+		assertEquals(descending.subList(0, 20), prices(rows(list)));
+		scrollToEnd(list);
+		scrollToEnd(list);
+		assertEquals(descending, prices(rows(list)));
+	}
+
+	static JSONObject car(String _strId) {
+		for (JSONObject car : AppHost.cars())
+			if (car.optString("id").equals(_strId)) return car;
+		return null;
+	}
+
+	/** The stand-in server's dealer of that id, from its data file. */
+	static JSONObject dealer(String _strId) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8));
+		for (int i = 0; i < data.getJSONArray("dealers").length(); i++)
+			if (data.getJSONArray("dealers").getJSONObject(i).getString("DEALERID").equals(_strId)) return data.getJSONArray("dealers").getJSONObject(i);
+		return null;
+	}
+
+	/** Checks what the detail shows of the car against the server's data, photos and badges included. */
+	static void assertDetail(View _detail, JSONObject _car) throws Exception {
+		TextView dealerName = (TextView) _detail.findViewById(R.id.fragment_cardetail_dealer_name_tv);
+		assertTrue(AppHost.await(() -> dealerName.getText().length() > 0, 5000));
+		assertEquals(dealer(_car.getString("DEALERID")).getString("DEALERNAME"), dealerName.getText().toString());
+		assertEquals(_car.getString("COLORFULL"), ((TextView) _detail.findViewById(R.id.fragment_cardetail_car_color_tv)).getText().toString());
+		assertEquals(_car.getString("POWERDIN"), ((TextView) _detail.findViewById(R.id.fragment_cardetail_car_power_tv)).getText().toString());
+		String strEquipments = ((TextView) _detail.findViewById(R.id.fragment_cardetail_details_tv)).getText().toString();
+		for (int i = 0; i < _car.getJSONArray("EQUIPMENTS").length(); i++)
+			assertTrue(strEquipments.contains(_car.getJSONArray("EQUIPMENTS").getString(i)));
+		assertEquals("Y".equals(_car.getString("SPECIALOFFER")), _detail.findViewById(R.id.fragment_cardetail_offer_iv).getVisibility() == View.VISIBLE);
+		assertEquals("Y".equals(_car.getString("RENAULTEXCELLENCE")), _detail.findViewById(R.id.fragment_cardetail_selection_tv).getVisibility() == View.VISIBLE);
+		ViewPager slideshow = (ViewPager) _detail.findViewById(R.id.fragment_cardetail_slideshow);
+		assertEquals(_car.getJSONArray("PICTURES").length(), slideshow.getAdapter().getCount());
+		assertEquals(_car.getJSONArray("PICTURES").length(), ((ViewGroup) _detail.findViewById(R.id.fragment_cardetail_selector_ll)).getChildCount());
+		ImageView photo = (ImageView) slideshow.getChildAt(0);
+		assertTrue(AppHost.await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 640, 5000));
+	}
+
+	@Test
+	public void detailShowsTheServersFieldsPhotosBadgesAndItsZeMention() throws Exception {
+		JSONObject zoe = car("1014");
+		ListView list = (ListView) results(search("RENAULT", "ZOE", null)).findViewById(R.id.list_cars);
+		tap(list, "1014");
+		Activity detail = AppHost.next(3000);
+		assertTrue(detail instanceof CarDetailActivity);
+		assertDetail(detail.getWindow().getDecorView(), zoe);
+		detail.findViewById(R.id.fragment_cardetail_price_tv).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		String strMention = shadowOf(dialog).getMessage().toString();
+		assertTrue(strMention, strMention.contains(zoe.getString("BATTERYTTC")) && !strMention.contains("{"));
+	}
+
+	@Test
+	public void detailCallsSharesAndLocatesTheDealer() throws Exception {
+		JSONObject clio = car("1001");
+		JSONObject dealer = dealer(clio.getString("DEALERID"));
+		ListView list = (ListView) results(search("RENAULT", "CLIO", null)).findViewById(R.id.list_cars);
+		tap(list, "1001");
+		Activity detail = AppHost.next(3000);
+		TextView dealerName = (TextView) detail.findViewById(R.id.fragment_cardetail_dealer_name_tv);
+		assertTrue(AppHost.await(() -> dealerName.getText().length() > 0, 5000));
+		detail.findViewById(R.id.fragment_cardetail_dealer_btn_call).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + dealer.getString("DEALERTEL"), call.getDataString());
+		detail.findViewById(R.id.fragment_cardetail_topbar_btn_share).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(dealer.getString("DEALERNAME")));
+		ResolveInfo gmail = new ResolveInfo();
+		gmail.activityInfo = new ActivityInfo();
+		gmail.activityInfo.packageName = "com.google.android.gm";
+		shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), gmail);
+		detail.findViewById(R.id.fragment_cardetail_btn_sendtofriend).performClick();
+		Intent mail = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+		assertNotNull(((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+		detail.findViewById(R.id.fragment_cardetail_topbar_btn_location).performClick();
+		Activity map = Robolectric.buildActivity(MapLocationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		VOMapFragment fragment = (VOMapFragment) ((MapLocationActivity) map).getSupportFragmentManager().getFragments().get(0);
+		List<Marker> markers = fragment.getMap().getMarkers();
+		assertEquals(1, markers.size());
+		assertEquals(dealer.getDouble("WGS_X"), markers.get(0).getPosition().latitude, 1e-6);
+		assertEquals(dealer.getDouble("WGS_Y"), markers.get(0).getPosition().longitude, 1e-6);
+	}
+
+	@Test
+	public void aCarTheServerNoLongerHoldsGivesItsMessageAndCloses() throws Exception {
+		AppHost.launch(null);
+		AppHost.next(5000);
+		Car gone = new Car();
+		gone.parseFromJson(new JSONObject(car("1001").toString()).put("id", "9999"));
+		Activity detail = Robolectric.buildActivity(CarDetailActivity.class, new Intent().putExtra("car", gone)).setup().get();
+		assertTrue(AppHost.await(detail::isFinishing, 5000));
+		assertEquals(detail.getString(R.string.text_v1_0_0_popup_error_no_more_car), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void largeScreenShowsTheTappedCarsDetailBesideTheList() throws Exception {
+		assertTrue(DataManager.IS_ON_TABLET);
+		CarListActivity activity = results(search("RENAULT", "ZOE", null));
+		tap((ListView) activity.findViewById(R.id.list_cars), "1014");
+		assertDetail(activity.findViewById(R.id.container_fragment_car_detail), car("1014"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		View car = activity.findViewById(R.id.fragment_cardetail_car_ll);
+		boolean bShown = car.getVisibility() == View.VISIBLE;
+		activity.findViewById(R.id.fragment_cardetail_btn_car).performClick();
+		assertFalse(bShown == (car.getVisibility() == View.VISIBLE));
 	}
 }

@@ -125,11 +125,7 @@ public class SearchTest {
 	public void departmentTownOrPositionNarrowAndNoMatchLeavesLaunchDisabled() {
 		SearchActivity search = openSearch();
 		criterion(search, LOCATION);
-		Spinner spinner = (Spinner) search.findViewById(R.id.fragment_search_location_spinner);
-		for (int i = 0; i < spinner.getCount(); i++)
-			if (((Department) spinner.getItemAtPosition(i)).m_strIdDep.equals("69"))
-				spinner.setSelection(i);
-		AppHost.pump(300);
+		Spinner spinner = department(search, "69");
 		assertEquals(inDealers(d -> d.optString("INSEE_D").equals("69")), count(search));
 
 		EditText town = (EditText) search.findViewById(R.id.fragment_search_location_edit_text);
@@ -166,11 +162,7 @@ public class SearchTest {
 		criterion(search, BRANDS);
 		check(search, "DACIA");
 		criterion(search, LOCATION);
-		Spinner spinner = (Spinner) search.findViewById(R.id.fragment_search_location_spinner);
-		for (int i = 0; i < spinner.getCount(); i++)
-			if (((Department) spinner.getItemAtPosition(i)).m_strIdDep.equals("33"))
-				spinner.setSelection(i);
-		AppHost.pump(300);
+		department(search, "33");
 		final int iCount = count(search);
 		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA") && dealer(c).optString("INSEE_D").equals("33")).size(), iCount);
 		search.findViewById(R.id.fragment_search_btn_launch_search).performClick();
@@ -205,6 +197,15 @@ public class SearchTest {
 	static void criterion(SearchActivity _search, int _iRow) {
 		((ViewGroup) _search.findViewById(R.id.menu_container)).getChildAt(_iRow).performClick();
 		AppHost.pump(500);
+	}
+
+	/** Picks the department in the spinner and waits for the search to take it. */
+	static Spinner department(SearchActivity _search, String _strId) {
+		Spinner spinner = (Spinner) _search.findViewById(R.id.fragment_search_location_spinner);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (((Department) spinner.getItemAtPosition(i)).m_strIdDep.equals(_strId)) spinner.setSelection(i);
+		assertTrue(AppHost.await(() -> _strId.equals(_search.getSearchItem().m_strIdDepartment), 2000));
+		return spinner;
 	}
 
 	/** The count shown once the last request is answered. */

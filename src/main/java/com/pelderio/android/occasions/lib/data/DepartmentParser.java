@@ -63,6 +63,8 @@ public class DepartmentParser extends DefaultHandler
 		{
 			DepartmentParser handler = new DepartmentParser();
             SAXParserFactory fabrique = SAXParserFactory.newInstance();
+            // startElement reads local names, which a parser gives only with namespaces on
+            fabrique.setNamespaceAware(true);
             SAXParser parseur = fabrique.newSAXParser();
             parseur.parse(_context.getResources().openRawResource(R.raw.departments), handler);
             listDepartment = handler.getListDepartments();
