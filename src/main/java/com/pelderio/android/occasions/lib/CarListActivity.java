@@ -8,7 +8,6 @@ import com.valbetro.android.lib.util.PPLog;
 import com.valbetro.android.lib.util.ui.view.PPOngletPanel;
 import com.pelderio.android.occasions.lib.data.DataManager;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
-import com.pelderio.android.occasions.lib.fragment.CarDetailFragment;
 import com.pelderio.android.occasions.lib.fragment.deals.DealsLeftFragment;
 import com.pelderio.android.occasions.lib.fragment.deals.DealsRightFragment;
 
@@ -108,14 +107,14 @@ public class CarListActivity extends FirstLevelActivity {
 
 	public void onClick( View _v ) {
 		PPLog.i("");
-		// Clicks are forwarded to a CarDetailFragment only on tablets, and only when one is found
-		// by its tag.
+		// Clicks are forwarded only on tablets, to the list panel, which hands them on to the
+		// CarDetailFragment it holds.
 		if(DataManager.IS_ON_TABLET) {
-			CarDetailFragment m_carDetailFragment = (CarDetailFragment) getSupportFragmentManager().findFragmentByTag("CarDetailFragment");
-			if(m_carDetailFragment != null) {
-				m_carDetailFragment.onClick(_v);
+			DealsLeftFragment panelLeftFragment = (DealsLeftFragment) getSupportFragmentManager().findFragmentByTag(DealsLeftFragment.TAG);
+			if(panelLeftFragment != null) {
+				panelLeftFragment.onClick(_v);
 			}
-			PPLog.i("" + (m_carDetailFragment != null));
+			PPLog.i("" + (panelLeftFragment != null));
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.pelderio.android.occasions.lib;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.valbetro.android.lib.util.PPLog;
 import com.pelderio.android.occasions.lib.analytics.RVOTracker;
@@ -52,5 +53,10 @@ public class FavoritesActivity extends FirstLevelActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	// The detail's buttons name onClick in their layout: the list panel hands them on to it (tablets)
+	public void onClick(View _v) {
+		((DealsLeftFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_favorites_carlist_fl)).onClick(_v);
 	}
 }

@@ -23,6 +23,9 @@ import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.crash.CrashHandler;
 import com.dorbevex.android.internal.service.RequestService;
 
+import com.pelderio.android.occasions.lib.data.DataManager;
+import com.pelderio.android.occasions.lib.database.RenaultVoBaseSQL;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -78,6 +81,12 @@ public class AppHost {
 		server();
 		STARTED.clear();
 		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
+		try {
+			Object database = field(DataManager.class, "DATABASE").get(null);
+			if (database != null) ((RenaultVoBaseSQL) database).close();
+		} catch (Exception e) {
+			// an earlier test's connection: nothing left to close
+		}
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "DATABASE");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "cacheManager");
 		// the SDK too: its singletons are inited again for this Application

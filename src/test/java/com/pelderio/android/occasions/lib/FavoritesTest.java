@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -77,13 +78,17 @@ public class FavoritesTest {
 		assertEquals(ids(shown.subList(1, 2)), ids(cars(favorites)));
 		// Opening it fetches the car afresh (its colour comes only with the detail)
 		Activity detail = openRow(favorites, 0);
+		assertTrue(detail.findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite).isSelected());
 		String strColour = AppHost.cars().stream().filter(c -> c.optString("id").equals(shown.get(1).m_strCarId)).findFirst().get().optString("COLORFULL");
-		assertTrue(AppHost.await(() -> AppHost.texts(detail).contains(strColour), 5000));
+		TextView colour = (TextView) detail.findViewById(R.id.fragment_cardetail_car_color_tv);
+		assertTrue(AppHost.await(() -> colour.getText().toString().equals(strColour), 5000));
 	}
 
 	@Test
 	public void twoSearchesSavedTheSecondReRunsAndAnEqualOneIsNotSavedTwice() {
 		SearchActivity search = (SearchActivity) click(home(), R.id.button_new_search);
+		// The results of an empty search offer no saving
+		assertFalse(click(search, R.id.fragment_search_btn_launch_search).findViewById(R.id.header_button_right).isShown());
 		check(search, SearchCriteria.Brand, "DACIA");
 		View save = search.findViewById(R.id.header_button_right);
 		assertTrue(dialogAfter(save).contains("DACIA"));
@@ -93,6 +98,7 @@ public class FavoritesTest {
 		Activity results = click(search, R.id.fragment_search_btn_launch_search);
 		assertTrue(dialogAfter(results.findViewById(R.id.header_button_right)).contains("DIESEL"));
 		assertEquals(2, DaoFactory.getSearchItemDao().getObjects().size());
+		assertTrue(DaoFactory.getSearchItemDao().getObjects().get(1).m_lDate > 0);
 
 		Activity mySearches = click(home(), R.id.button_my_search);
 		ListView list = (ListView) mySearches.findViewById(R.id.fragment_mysearches_list);
@@ -116,7 +122,10 @@ public class FavoritesTest {
 		assertTrue(alert instanceof AlertCreationActivity);
 		int iStored = StandInServer.getAlerts().size();
 		assertEquals(text(R.string.text_v1_0_0_popup_invalid_email), send(alert.findViewById(android.R.id.content), "abc"));
+		// One the server refuses (a trailing space) gives the error and keeps the screen
+		assertEquals(text(R.string.text_v1_0_0_popup_error_network), send(alert.findViewById(android.R.id.content), "jane.doe@example.com "));
 		assertEquals(iStored, StandInServer.getAlerts().size());
+		assertFalse(alert.isFinishing());
 		send(alert.findViewById(android.R.id.content), "jane.doe@example.com");
 		assertTrue(AppHost.await(alert::isFinishing, 5000));
 		Map<String, String> stored = StandInServer.getAlerts().get(iStored);
@@ -150,8 +159,12 @@ public class FavoritesTest {
 		HomeActivity home = home();
 		Activity deals = click(home, R.id.button_good_deals);
 		assertEquals(expected, ids(cars(deals)));
-		// The deals search is not one to save
+		assertTrue(((TextView) deals.findViewById(R.id.header_cartext_tv)).getText().toString().startsWith(expected.size() + " "));
+		// A first-level screen with the menu; the deals search is not one to save
+		assertTrue(deals.findViewById(R.id.header_button_left_home).isShown());
 		assertFalse(deals.findViewById(R.id.header_button_right).isShown());
+		// Its alert button opens a new search instead
+		assertTrue(click(deals, R.id.fragment_search_btn_create_alert) instanceof SearchActivity);
 		Activity favorites = click(home, R.id.button_favourites);
 		ListView menu = (ListView) favorites.findViewById(R.id.list_menu);
 		menu.getAdapter().getView(4, null, menu).performClick();
@@ -161,9 +174,27 @@ public class FavoritesTest {
 		home.onBackPressed();
 		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(AppHost.await(() -> shadowOf(manager).size() == 1, 3000));
-		Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-		Robolectric.buildActivity(IntroActivity.class, intent).setup();
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals(text(R.string.app_name), shadowOf(notification).getContentTitle());
+		Robolectric.buildActivity(IntroActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
 		assertEquals(expected, ids(cars(open(CarListActivity.class))));
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenTheDetailPanesAlertButtonWorksInTheDealsAndTheFavourites() {
+		HomeActivity home = home();
+		for (int iId : new int[] { R.id.button_good_deals, R.id.button_favourites }) {
+			Activity screen = click(home, iId);
+			ListView list = (ListView) screen.findViewById(R.id.list_cars);
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			AppHost.pump(500);
+			if (iId == R.id.button_good_deals)
+				dialogAfter(screen.findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite));
+			// The pane is given no search: its alert button opens a new one
+			screen.findViewById(R.id.fragment_cardetail_btn_create_alert).performClick();
+			assertTrue(AppHost.next(2000) instanceof SearchActivity);
+		}
 	}
 
 	// ---- helpers ----

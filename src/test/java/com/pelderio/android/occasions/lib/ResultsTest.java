@@ -27,6 +27,8 @@ import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,9 +110,11 @@ public class ResultsTest {
 	/** Scrolls down to the end of the list as a user's finger would, and waits for its next page. */
 	static int scrollToEnd(ListView _list) {
 		int iBefore = rows(_list).size();
-		while (_list.getLastVisiblePosition() < _list.getCount() - 1) {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		for (int i = 0; i < 100 && _list.getLastVisiblePosition() < _list.getCount() - 1; i++) {
 			_list.scrollListBy(_list.getHeight() / 2);
 			AppHost.pump(0);
+			System.out.println("h " + _list.getHeight() + " first " + _list.getFirstVisiblePosition() + " last " + _list.getLastVisiblePosition() + " count " + _list.getCount());
 		}
 		AppHost.await(() -> rows(_list).size() > iBefore, 3000);
 		return rows(_list).size();

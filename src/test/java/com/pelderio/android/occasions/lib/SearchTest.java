@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.pelderio.android.occasions.lib.data.WSHelper;
+import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.object.CheckableString;
 import com.pelderio.android.occasions.lib.object.Department;
 import com.pelderio.android.occasions.lib.ui.VerticalRangeSeekBar;
@@ -97,7 +98,7 @@ public class SearchTest {
 		assertTrue(search.getSearchItem().m_brandsList.isEmpty());
 		assertEquals(AppHost.cars().size(), count(search));
 		criterion(search, MODELS);
-		assertEquals(models().size(), values(search).size());
+		assertEquals(AppHost.cars().stream().map(c -> c.optString("MODEL")).distinct().count(), values(search).size());
 	}
 
 	@Test
@@ -161,21 +162,38 @@ public class SearchTest {
 		SearchActivity search = openSearch();
 		criterion(search, BRANDS);
 		check(search, "DACIA");
+		criterion(search, KM);
+		VerticalRangeSeekBar<?> bar = seekBar(search);
+		drag(bar, bar.getHeight() - 1, bar.getHeight() / 2);
+		final int iKmMax = search.getSearchItem().m_kmMax;
 		criterion(search, LOCATION);
-		department(search, "33");
+		department(search, "69");
 		final int iCount = count(search);
-		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA") && dealer(c).optString("INSEE_D").equals("33")).size(), iCount);
+		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA") && c.optInt("MILEAGE") <= iKmMax && dealer(c).optString("INSEE_D").equals("69")).size(), iCount);
 		search.findViewById(R.id.fragment_search_btn_launch_search).performClick();
 		assertTrue(AppHost.next(5000) instanceof CarListActivity);
 
 		SearchActivity again = openSearchFromHome();
 		assertEquals(iCount, count(again));
+		assertEquals(iKmMax, again.getSearchItem().m_kmMax);
 		criterion(again, BRANDS);
 		assertEquals(List.of("DACIA"), again.getSearchItem().m_brandsList);
 		assertTrue(checked(again).contains("DACIA"));
 		criterion(again, LOCATION);
 		Spinner restored = (Spinner) again.findViewById(R.id.fragment_search_location_spinner);
-		assertEquals("33", ((Department) restored.getSelectedItem()).m_strIdDep);
+		assertEquals("69", ((Department) restored.getSelectedItem()).m_strIdDep);
+	}
+
+	@Test
+	public void newSearchLoadsTheParametersFirstWhenThereAreNone() {
+		AppHost.launch(null);
+		m_home = (HomeActivity) AppHost.next(5000);
+		DaoFactory.getSearchSettingsDao().deleteAll();
+		SearchActivity search = openSearchFromHome();
+		int iMaxPrice = 0;
+		for (JSONObject car : AppHost.cars()) iMaxPrice = Math.max(iMaxPrice, car.optInt("PVTTC"));
+		// The budget slider's bounds come from the parameters loaded
+		assertEquals(iMaxPrice, search.getSettings().m_priceMax);
 	}
 
 	/* ------------ A user's hands ------------ */
@@ -267,17 +285,14 @@ public class SearchTest {
 		return list;
 	}
 
-	static Set<String> models() {
-		Set<String> set = new LinkedHashSet<>();
-		for (JSONObject car : AppHost.cars()) set.add(car.optString("MODEL"));
-		return set;
-	}
+	static JSONArray DEALERS;
 
 	static JSONObject dealer(JSONObject _car) {
 		try {
-			JSONArray dealers = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8)).getJSONArray("dealers");
-			for (int i = 0; i < dealers.length(); i++)
-				if (dealers.getJSONObject(i).getString("DEALERID").equals(_car.getString("DEALERID"))) return dealers.getJSONObject(i);
+			if (DEALERS == null)
+				DEALERS = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8)).getJSONArray("dealers");
+			for (int i = 0; i < DEALERS.length(); i++)
+				if (DEALERS.getJSONObject(i).getString("DEALERID").equals(_car.getString("DEALERID"))) return DEALERS.getJSONObject(i);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

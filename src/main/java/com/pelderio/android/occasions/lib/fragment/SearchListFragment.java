@@ -167,8 +167,8 @@ public class SearchListFragment extends Fragment
 
 	/**
 	 * A saved range is restored only if it lies inside the database bounds; otherwise the slider
-	 * gets -1, -1. With km bounds 0-200000, 10000-150000 is restored but 10000-250000 is not. If
-	 * there is no settings row, no slider is touched.
+	 * gets -1, -1. With km bounds 0-200000, 10000-150000 and -1-150000 (no minimum) are restored
+	 * but 10000-250000 is not. If there is no settings row, no slider is touched.
 	 */
 	private void loadSlider(SearchActivity _activity)
 	{
@@ -181,17 +181,17 @@ public class SearchListFragment extends Fragment
 		if(searchSettings != null)
 		{	
 			// On vérifie que les valeurs contenues dans la search bar ne dépassent pas les bornes de la db
-			if(searchSettings.m_kmMax >= searchItem.m_kmMax && searchSettings.m_kmMin <= searchItem.m_kmMin)
+			if(searchSettings.m_kmMax >= searchItem.m_kmMax && (searchItem.m_kmMin == -1 || searchSettings.m_kmMin <= searchItem.m_kmMin))
 				_activity.updateSlider("mileage", searchItem.m_kmMin, searchItem.m_kmMax);
 			else
 				_activity.updateSlider("mileage", -1, -1);
 			
-			if(searchSettings.m_yearMax >= searchItem.m_yearMax && searchSettings.m_yearMin <= searchItem.m_yearMin)
+			if(searchSettings.m_yearMax >= searchItem.m_yearMax && (searchItem.m_yearMin == -1 || searchSettings.m_yearMin <= searchItem.m_yearMin))
 				_activity.updateSlider("year", searchItem.m_yearMin, searchItem.m_yearMax);
 			else
 				_activity.updateSlider("year", -1, -1);
 			
-			if(searchSettings.m_priceMax >= searchItem.m_priceMax && searchSettings.m_priceMin <= searchItem.m_priceMin)
+			if(searchSettings.m_priceMax >= searchItem.m_priceMax && (searchItem.m_priceMin == -1 || searchSettings.m_priceMin <= searchItem.m_priceMin))
 				_activity.updateSlider("budget", searchItem.m_priceMin, searchItem.m_priceMax);
 			else
 				_activity.updateSlider("budget", -1, -1);				
