@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelderio.android.occasions.lib.data.DataManager;
 import com.pelderio.android.occasions.lib.entity.Car;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.fragment.AlertCreationFragment;
@@ -70,7 +71,8 @@ public class FavoritesTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(ids(shown.subList(1, 2)), ids(cars(favorites)));
 
-		// A new process: the Application opens the same database again
+		// A new process (the old one's connection gone): the Application opens the same database again
+		DataManager.getDataBase().close();
 		AppHost.newProcess();
 		RuntimeEnvironment.getApplication().onCreate();
 		AppHost.launch("b");
@@ -194,6 +196,19 @@ public class FavoritesTest {
 			// The pane is given no search: its alert button opens a new one
 			screen.findViewById(R.id.fragment_cardetail_btn_create_alert).performClick();
 			assertTrue(AppHost.next(2000) instanceof SearchActivity);
+		}
+	}
+
+	@Test
+	public void theGoodDealsLinkWithTheServerUnreachableLeadsHome() {
+		String strRoot = System.getProperty("standin.root");
+		System.setProperty("standin.root", "http://127.0.0.1:1");
+		try {
+			AppHost.launch("gd");
+			assertTrue(AppHost.next(5000) instanceof HomeActivity);
+			assertEquals(null, AppHost.next(1500));
+		} finally {
+			System.setProperty("standin.root", strRoot);
 		}
 	}
 

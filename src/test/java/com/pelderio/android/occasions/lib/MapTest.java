@@ -83,6 +83,8 @@ public class MapTest {
 	@Test
 	public void aMarkersWindowListsThatDealersCarsAndBackClosesTheListFirst() throws Exception {
 		CarListActivity activity = ResultsTest.results(search());
+		ListView results = (ListView) activity.findViewById(R.id.list_cars);
+		List<Car> resultCars = ResultsTest.rows(results);
 		GoogleMap map = mapTab(activity);
 		Marker marker = map.getMarkers().get(0);
 		Set<String> expected = new HashSet<>();
@@ -103,6 +105,10 @@ public class MapTest {
 		activity.onBackPressed();
 		assertTrue(AppHost.await(() -> panel.getVisibility() == View.GONE, 3000));
 		assertFalse(activity.isFinishing());
+		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.car_list_onglets)).getChildAt(0)).getChildAt(0).performClick();
+		AppHost.pump(100);
+		assertTrue(results.isShown());
+		assertEquals(resultCars, ResultsTest.rows(results));
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}

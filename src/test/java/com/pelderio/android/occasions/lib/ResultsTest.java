@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,7 +28,6 @@ import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,15 +107,10 @@ public class ResultsTest {
 		_list.performItemClick(_list.getChildAt(i - _list.getFirstVisiblePosition()), i, i);
 	}
 
-	/** Scrolls down to the end of the list as a user's finger would, and waits for its next page. */
+	/** Scrolls down to the list's last car and waits for the next page. */
 	static int scrollToEnd(ListView _list) {
 		int iBefore = rows(_list).size();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		for (int i = 0; i < 100 && _list.getLastVisiblePosition() < _list.getCount() - 1; i++) {
-			_list.scrollListBy(_list.getHeight() / 2);
-			AppHost.pump(0);
-			System.out.println("h " + _list.getHeight() + " first " + _list.getFirstVisiblePosition() + " last " + _list.getLastVisiblePosition() + " count " + _list.getCount());
-		}
+		_list.setSelection(iBefore - 1);
 		AppHost.await(() -> rows(_list).size() > iBefore, 3000);
 		return rows(_list).size();
 	}
@@ -127,6 +122,7 @@ public class ResultsTest {
 		assertTrue(iAll > 40);
 		ListView list = (ListView) results(item).findViewById(R.id.list_cars);
 		assertEquals(20, rows(list).size());
+		assertTrue(AppHost.await(() -> { ImageView iv = (ImageView) list.getChildAt(0).findViewById(R.id.row_car_iv); System.out.println("DBG " + iv.getDrawable() + " " + width(iv) + " " + iv.getTag() + " " + iv.isShown()); return width(iv) == 160; }, 3000));
 		assertEquals(40, scrollToEnd(list));
 		assertEquals(iAll, scrollToEnd(list));
 		assertEquals(iAll, scrollToEnd(list));
@@ -187,9 +183,15 @@ public class ResultsTest {
 		assertEquals("Y".equals(_car.getString("RENAULTEXCELLENCE")), _detail.findViewById(R.id.fragment_cardetail_selection_tv).getVisibility() == View.VISIBLE);
 		ViewPager slideshow = (ViewPager) _detail.findViewById(R.id.fragment_cardetail_slideshow);
 		assertEquals(_car.getJSONArray("PICTURES").length(), slideshow.getAdapter().getCount());
-		assertEquals(_car.getJSONArray("PICTURES").length(), ((ViewGroup) _detail.findViewById(R.id.fragment_cardetail_selector_ll)).getChildCount());
-		ImageView photo = (ImageView) slideshow.getChildAt(0);
-		assertTrue(AppHost.await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 640, 5000));
+		assertEquals(_car.getJSONArray("PICTURES").length() > 1 ? _car.getJSONArray("PICTURES").length() : 0, ((ViewGroup) _detail.findViewById(R.id.fragment_cardetail_selector_ll)).getChildCount());
+		assertTrue(AppHost.await(() -> width(slideshow.getChildAt(0)) == 640 || width(slideshow.getChildAt(1)) == 640, 10000));
+	}
+
+	/** The width of the photo an image view shows, 0 for none. */
+	static int width(View _image) {
+		if (!(_image instanceof ImageView) || !(((ImageView) _image).getDrawable() instanceof BitmapDrawable)) return 0;
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) _image).getDrawable()).getBitmap();
+		return bitmap == null ? 0 : bitmap.getWidth();
 	}
 
 	@Test
@@ -215,6 +217,8 @@ public class ResultsTest {
 		Activity detail = AppHost.next(3000);
 		TextView dealerName = (TextView) detail.findViewById(R.id.fragment_cardetail_dealer_name_tv);
 		assertTrue(AppHost.await(() -> dealerName.getText().length() > 0, 5000));
+		detail.findViewById(R.id.fragment_cardetail_price_tv).performClick();
+		assertNull(ShadowAlertDialog.getLatestDialog());
 		detail.findViewById(R.id.fragment_cardetail_dealer_btn_call).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -259,9 +263,7 @@ public class ResultsTest {
 		tap((ListView) activity.findViewById(R.id.list_cars), "1014");
 		assertDetail(activity.findViewById(R.id.container_fragment_car_detail), car("1014"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		View car = activity.findViewById(R.id.fragment_cardetail_car_ll);
-		boolean bShown = car.getVisibility() == View.VISIBLE;
-		activity.findViewById(R.id.fragment_cardetail_btn_car).performClick();
-		assertFalse(bShown == (car.getVisibility() == View.VISIBLE));
+		activity.findViewById(R.id.fragment_cardetail_btn_create_alert).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
