@@ -67,6 +67,8 @@ public class DorbeVexTest {
 	@Before
 	public void newProcess() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		for (List<?> list : new List<?>[] {SdkBackend.getDeployments(), SdkBackend.getSessions(), SdkBackend.getLogs(), SdkBackend.getTokens(), SdkBackend.getCampaignRequests()})
+			list.clear();
 		AppHost.newProcess();
 	}
 

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.dorbevex.android.internal.service.RequestService;
 
 import com.pelderio.android.occasions.lib.data.DataManager;
 import com.pelderio.android.occasions.lib.database.RenaultVoBaseSQL;
+import com.pelderio.android.occasions.lib.service.TaskDataLoading;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,9 +41,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import standin.SdkBackend;
 import standin.StandInServer;
 
 /**
@@ -80,13 +84,19 @@ public class AppHost {
 	public static void newProcess() {
 		server();
 		STARTED.clear();
-		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
 		try {
+			// an earlier test's background work ends before its database goes
+			Object task = field(TaskDataLoading.class, "TASK").get(null);
+			if (task != null) ((Thread) task).join(5000);
+			FutureTask<Void> drained = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(drained);
+			drained.get(10, TimeUnit.SECONDS);
 			Object database = field(DataManager.class, "DATABASE").get(null);
 			if (database != null) ((RenaultVoBaseSQL) database).close();
 		} catch (Exception e) {
 			// an earlier test's connection: nothing left to close
 		}
+		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "DATABASE");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "cacheManager");
 		// the SDK too: its singletons are inited again for this Application
@@ -105,8 +115,6 @@ public class AppHost {
 		}
 		Hub.INSTANCE.setPushMessageHandler(null);
 		DorbeVex.init(RuntimeEnvironment.getApplication());
-		for (List<?> list : new List<?>[] { SdkBackend.getDeployments(), SdkBackend.getSessions(), SdkBackend.getLogs(), SdkBackend.getTokens(), SdkBackend.getCampaignRequests() })
-			list.clear();
 		work();
 	}
 
@@ -198,8 +206,12 @@ public class AppHost {
 		}
 		Intent started = STARTED.poll();
 		if (started == null) return null;
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+		// an intent for another app (a call, a share, a web page) is the system's: the app's next screen follows
+		if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName()))
+			return next(_lTimeoutMs);
 		try {
-			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
 			return Robolectric.buildActivity(c, started).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

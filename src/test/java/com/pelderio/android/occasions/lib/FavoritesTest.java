@@ -3,6 +3,7 @@ package com.pelderio.android.occasions.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,7 +207,7 @@ public class FavoritesTest {
 		try {
 			AppHost.launch("gd");
 			assertTrue(AppHost.next(5000) instanceof HomeActivity);
-			assertEquals(null, AppHost.next(1500));
+			assertNull(AppHost.next(1500));
 		} finally {
 			System.setProperty("standin.root", strRoot);
 		}

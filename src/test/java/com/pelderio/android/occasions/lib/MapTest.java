@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -135,6 +136,11 @@ public class MapTest {
 		assertEquals(View.GONE, cars.getVisibility());
 		assertEquals(View.GONE, detail.getVisibility());
 		assertFalse(activity.isFinishing());
+		map.performInfoWindowClick(marker);
+		assertTrue(AppHost.await(() -> cars.getVisibility() == View.VISIBLE, 5000));
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+		assertFalse(panel.findViewById(R.id.fragment_map_fl).dispatchTouchEvent(down));
+		assertEquals(View.GONE, cars.getVisibility());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}

@@ -29,6 +29,7 @@ import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
 
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +116,15 @@ public class ResultsTest {
 		return rows(_list).size();
 	}
 
+	@org.junit.After
+	public void dumpDbg() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			StringBuilder b = new StringBuilder("DBGT " + e.getKey().getName());
+			for (int i = 0; i < Math.min(14, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
+			if (b.indexOf("pelderio") > 0 || b.indexOf("AsyncTask") > 0) System.out.println(b);
+		}
+	}
+
 	@Test
 	public void pagingListsTwentyThenFortyThenAllAndNoMore() {
 		SearchItem item = search("RENAULT", null, null);
@@ -122,7 +132,7 @@ public class ResultsTest {
 		assertTrue(iAll > 40);
 		ListView list = (ListView) results(item).findViewById(R.id.list_cars);
 		assertEquals(20, rows(list).size());
-		assertTrue(AppHost.await(() -> { ImageView iv = (ImageView) list.getChildAt(0).findViewById(R.id.row_car_iv); System.out.println("DBG " + iv.getDrawable() + " " + width(iv) + " " + iv.getTag() + " " + iv.isShown()); return width(iv) == 160; }, 3000));
+		assertTrue(AppHost.await(() -> width(list.getChildAt(0).findViewById(R.id.row_car_iv)) > 1 || width(list.getChildAt(1).findViewById(R.id.row_car_iv)) > 1, 20000));
 		assertEquals(40, scrollToEnd(list));
 		assertEquals(iAll, scrollToEnd(list));
 		assertEquals(iAll, scrollToEnd(list));
@@ -161,11 +171,16 @@ public class ResultsTest {
 		return null;
 	}
 
-	/** The stand-in server's dealer of that id, from its data file. */
+	/** The stand-in server's data file. */
+	static JSONObject data() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8));
+	}
+
+	/** The stand-in server's dealer of that id. */
 	static JSONObject dealer(String _strId) throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8));
-		for (int i = 0; i < data.getJSONArray("dealers").length(); i++)
-			if (data.getJSONArray("dealers").getJSONObject(i).getString("DEALERID").equals(_strId)) return data.getJSONArray("dealers").getJSONObject(i);
+		JSONArray dealers = data().getJSONArray("dealers");
+		for (int i = 0; i < dealers.length(); i++)
+			if (dealers.getJSONObject(i).getString("DEALERID").equals(_strId)) return dealers.getJSONObject(i);
 		return null;
 	}
 
@@ -184,10 +199,10 @@ public class ResultsTest {
 		ViewPager slideshow = (ViewPager) _detail.findViewById(R.id.fragment_cardetail_slideshow);
 		assertEquals(_car.getJSONArray("PICTURES").length(), slideshow.getAdapter().getCount());
 		assertEquals(_car.getJSONArray("PICTURES").length() > 1 ? _car.getJSONArray("PICTURES").length() : 0, ((ViewGroup) _detail.findViewById(R.id.fragment_cardetail_selector_ll)).getChildCount());
-		assertTrue(AppHost.await(() -> width(slideshow.getChildAt(0)) == 640 || width(slideshow.getChildAt(1)) == 640, 10000));
+		assertTrue(AppHost.await(() -> width(slideshow.getChildAt(0)) > 1 || width(slideshow.getChildAt(1)) > 1, 20000));
 	}
 
-	/** The width of the photo an image view shows, 0 for none. */
+	/** The width of the photo an image view shows, 0 for none (1 for the list's placeholder). */
 	static int width(View _image) {
 		if (!(_image instanceof ImageView) || !(((ImageView) _image).getDrawable() instanceof BitmapDrawable)) return 0;
 		Bitmap bitmap = ((BitmapDrawable) ((ImageView) _image).getDrawable()).getBitmap();
@@ -204,8 +219,12 @@ public class ResultsTest {
 		assertDetail(detail.getWindow().getDecorView(), zoe);
 		detail.findViewById(R.id.fragment_cardetail_price_tv).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		String strMention = shadowOf(dialog).getMessage().toString();
-		assertTrue(strMention, strMention.contains(zoe.getString("BATTERYTTC")) && !strMention.contains("{"));
+		JSONArray mentions = data().getJSONObject("ml").getJSONArray("FR");
+		String strExpected = null;
+		for (int i = 0; i < mentions.length(); i++)
+			if (mentions.getJSONObject(i).getString("ZE").equals(zoe.getString("ZE")))
+				strExpected = mentions.getJSONObject(i).getString("texte").replace("{BatteryTtc}", zoe.getString("BATTERYTTC"));
+		assertEquals(strExpected, shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test

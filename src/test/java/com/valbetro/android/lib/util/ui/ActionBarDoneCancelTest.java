@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +21,9 @@ public class ActionBarDoneCancelTest {
 
 	@Test
 	public void showsDoneAndCancelInTheActionBarThenGivesItBack() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+		controller.get().setTheme(android.R.style.Theme_DeviceDefault_Light);
+		Activity activity = controller.setup().get();
 		final StringBuilder clicks = new StringBuilder();
 		ActionBarDoneCancel bar = new ActionBarDoneCancel(activity, new ActionBarDoneCancel.OnClickActionBarListener() {
 			@Override public void onClickDone(ActionBarDoneCancel _actionBar) { clicks.append("done "); }
