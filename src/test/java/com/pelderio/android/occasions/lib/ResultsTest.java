@@ -120,8 +120,8 @@ public class ResultsTest {
 	public void dumpDbg() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			StringBuilder b = new StringBuilder("DBGT " + e.getKey().getName());
-			for (int i = 0; i < Math.min(14, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
-			if (b.indexOf("pelderio") > 0 || b.indexOf("AsyncTask") > 0) System.out.println(b);
+			for (int i = 0; i < Math.min(40, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
+			if (b.indexOf("connect") > 0) System.out.println(b);
 		}
 	}
 

@@ -14,9 +14,10 @@ public class DataManager {
 	
 	private static RenaultVoBaseSQL DATABASE = null;
 	/**
-	 * Built on first call from CONTEXT, so init must run before the first call.
+	 * Built on first call from CONTEXT, so init must run before the first call. The start's
+	 * threads make that first call together: one connection only, or SQLite reports it locked.
 	 */
-	public static RenaultVoBaseSQL getDataBase(){
+	public static synchronized RenaultVoBaseSQL getDataBase(){
 		if(DATABASE==null) DATABASE = new RenaultVoBaseSQL(CONTEXT);
 		return DATABASE;
 	}
