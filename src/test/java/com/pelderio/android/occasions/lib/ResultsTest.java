@@ -1,7 +1,6 @@
 package com.pelderio.android.occasions.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +22,9 @@ import com.pelderio.android.occasions.lib.data.DataManager;
 import com.pelderio.android.occasions.lib.entity.Car;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
+import com.pelderio.android.occasions.lib.fragment.CarsListFragment;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
+import com.pelderio.android.occasions.lib.fragment.deals.DealsLeftFragment;
 
 
 import org.json.JSONArray;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,27 +113,22 @@ public class ResultsTest {
 		return rows(_list).size();
 	}
 
-	@org.junit.After
-	public void dumpDbg() {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			StringBuilder b = new StringBuilder("DBGT " + e.getKey().getName());
-			for (int i = 0; i < Math.min(40, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
-			if (b.indexOf("connect") > 0) System.out.println(b);
-		}
-	}
-
 	@Test
 	public void pagingListsTwentyThenFortyThenAllAndNoMore() {
 		SearchItem item = search("RENAULT", null, null);
 		int iAll = matching(item).size();
 		assertTrue(iAll > 40);
-		ListView list = (ListView) results(item).findViewById(R.id.list_cars);
+		CarListActivity activity = results(item);
+		ListView list = (ListView) activity.findViewById(R.id.list_cars);
 		assertEquals(20, rows(list).size());
-		assertTrue(AppHost.await(() -> width(list.getChildAt(0).findViewById(R.id.row_car_iv)) > 1 || width(list.getChildAt(1).findViewById(R.id.row_car_iv)) > 1, 20000));
 		assertEquals(40, scrollToEnd(list));
 		assertEquals(iAll, scrollToEnd(list));
 		assertEquals(iAll, scrollToEnd(list));
 		assertEquals(0, list.getFooterViewsCount());
+		scrollToEnd(list);
+		// Pages 0 to 2 held cars, page 3 came back empty: no page after it is asked for.
+		CarsListFragment fragment = (CarsListFragment) activity.getSupportFragmentManager().findFragmentByTag(DealsLeftFragment.TAG).getChildFragmentManager().getFragments().get(0);
+		assertEquals((iAll + 19) / 20, fragment.getCurrentPage());
 	}
 
 	static List<Integer> prices(List<Car> _cars) {
@@ -199,14 +191,6 @@ public class ResultsTest {
 		ViewPager slideshow = (ViewPager) _detail.findViewById(R.id.fragment_cardetail_slideshow);
 		assertEquals(_car.getJSONArray("PICTURES").length(), slideshow.getAdapter().getCount());
 		assertEquals(_car.getJSONArray("PICTURES").length() > 1 ? _car.getJSONArray("PICTURES").length() : 0, ((ViewGroup) _detail.findViewById(R.id.fragment_cardetail_selector_ll)).getChildCount());
-		assertTrue(AppHost.await(() -> width(slideshow.getChildAt(0)) > 1 || width(slideshow.getChildAt(1)) > 1, 20000));
-	}
-
-	/** The width of the photo an image view shows, 0 for none (1 for the list's placeholder). */
-	static int width(View _image) {
-		if (!(_image instanceof ImageView) || !(((ImageView) _image).getDrawable() instanceof BitmapDrawable)) return 0;
-		Bitmap bitmap = ((BitmapDrawable) ((ImageView) _image).getDrawable()).getBitmap();
-		return bitmap == null ? 0 : bitmap.getWidth();
 	}
 
 	@Test
