@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,6 +191,11 @@ public class ResultsTest {
 		assertEquals("Y".equals(_car.getString("RENAULTEXCELLENCE")), _detail.findViewById(R.id.fragment_cardetail_selection_tv).getVisibility() == View.VISIBLE);
 		ViewPager slideshow = (ViewPager) _detail.findViewById(R.id.fragment_cardetail_slideshow);
 		assertEquals(_car.getJSONArray("PICTURES").length(), slideshow.getAdapter().getCount());
+		assertTrue("a photo shows", AppHost.await(() -> {
+			for (int i = 0; i < slideshow.getChildCount(); i++)
+				if (((ImageView) slideshow.getChildAt(i)).getDrawable() != null) return true;
+			return false;
+		}, 10000));
 		assertEquals(_car.getJSONArray("PICTURES").length() > 1 ? _car.getJSONArray("PICTURES").length() : 0, ((ViewGroup) _detail.findViewById(R.id.fragment_cardetail_selector_ll)).getChildCount());
 	}
 
