@@ -79,6 +79,8 @@ public class StandInServer
 		for (int i = 0; i < array.length(); i++)
 		{
 			JSONObject car = array.getJSONObject(i);
+			// a car put on sale "TODAY" is new on whatever day the server runs
+			car.put("CREATED", car.getString("CREATED").replace("TODAY", java.time.LocalDate.now().toString()));
 			m_cars.put(car.getString("id"), car);
 			for (int j = 0; j < car.getJSONArray("PICTURES").length(); j++)
 				m_pictures.add(car.getJSONArray("PICTURES").getString(j));

@@ -188,6 +188,7 @@ public class ResultsTest {
 		for (int i = 0; i < _car.getJSONArray("EQUIPMENTS").length(); i++)
 			assertTrue(strEquipments.contains(_car.getJSONArray("EQUIPMENTS").getString(i)));
 		assertEquals("Y".equals(_car.getString("SPECIALOFFER")), _detail.findViewById(R.id.fragment_cardetail_offer_iv).getVisibility() == View.VISIBLE);
+		assertEquals(_car.getString("CREATED").startsWith("TODAY"), _detail.findViewById(R.id.fragment_cardetail_new_iv).getVisibility() == View.VISIBLE);
 		assertEquals("Y".equals(_car.getString("RENAULTEXCELLENCE")), _detail.findViewById(R.id.fragment_cardetail_selection_tv).getVisibility() == View.VISIBLE);
 		ViewPager slideshow = (ViewPager) _detail.findViewById(R.id.fragment_cardetail_slideshow);
 		assertEquals(_car.getJSONArray("PICTURES").length(), slideshow.getAdapter().getCount());
