@@ -68,16 +68,35 @@ public class AppHost {
 		return SERVER;
 	}
 
-	/** The cars of the stand-in server's data file. */
-	public static List<JSONObject> cars() {
+	/** The stand-in server's data file. */
+	public static JSONObject data() {
 		try {
-			JSONArray array = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8)).getJSONArray("cars");
-			List<JSONObject> list = new ArrayList<>();
-			for (int i = 0; i < array.length(); i++) list.add(array.getJSONObject(i));
-			return list;
+			return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The cars of the stand-in server's data file. */
+	public static List<JSONObject> cars() {
+		return list(data().optJSONArray("cars"));
+	}
+
+	public static JSONObject car(String _strId) {
+		for (JSONObject car : cars()) if (car.optString("id").equals(_strId)) return car;
+		throw new IllegalArgumentException(_strId);
+	}
+
+	/** The stand-in server's dealer of that id. */
+	public static JSONObject dealer(String _strId) {
+		for (JSONObject dealer : list(data().optJSONArray("dealers"))) if (dealer.optString("DEALERID").equals(_strId)) return dealer;
+		throw new IllegalArgumentException(_strId);
+	}
+
+	private static List<JSONObject> list(JSONArray _array) {
+		List<JSONObject> list = new ArrayList<>();
+		for (int i = 0; i < _array.length(); i++) list.add(_array.optJSONObject(i));
+		return list;
 	}
 
 	/** Forgets the app's process-wide state left by an earlier test (a new process each time). */
@@ -94,7 +113,7 @@ public class AppHost {
 			Object database = field(DataManager.class, "DATABASE").get(null);
 			if (database != null) ((RenaultVoBaseSQL) database).close();
 		} catch (Exception e) {
-			// an earlier test's connection: nothing left to close
+			// an earlier test's work still running, or its connection already closed: go on
 		}
 		reset("com.pelderio.android.occasions.lib.service.TaskDataLoading", "TASK");
 		reset("com.pelderio.android.occasions.lib.data.DataManager", "DATABASE");

@@ -53,11 +53,6 @@ public class FormsTest {
 		AppHost.newProcess();
 	}
 
-	private static JSONObject car(String _strId) {
-		for (JSONObject car : AppHost.cars()) if (car.optString("id").equals(_strId)) return car;
-		throw new IllegalArgumentException(_strId);
-	}
-
 	/** Opens a car's detail as the result list does, and waits for its financing button to settle. */
 	private static FragmentActivity detail(JSONObject _car) {
 		Car car = new Car();
@@ -104,7 +99,7 @@ public class FormsTest {
 
 	@Test
 	public void fullFormIsPostedForTheCarAndCloses() throws Exception {
-		JSONObject car = car("1002");
+		JSONObject car = AppHost.car("1002");
 		detail(car).findViewById(R.id.fragment_cardetail_btn_try_rl).performClick();
 		Activity form = AppHost.next(2000);
 		assertTrue(form instanceof TryFormActivity);
@@ -125,7 +120,7 @@ public class FormsTest {
 
 	@Test
 	public void formRefusedByItsChecksOrByTheServerStaysOpenWithTheError() {
-		detail(car("1002")).findViewById(R.id.fragment_cardetail_btn_try_rl).performClick();
+		detail(AppHost.car("1002")).findViewById(R.id.fragment_cardetail_btn_try_rl).performClick();
 		FragmentActivity form = (FragmentActivity) AppHost.next(2000);
 		View root = form.getWindow().getDecorView();
 		int iBefore = StandInServer.getForms().size();
@@ -150,7 +145,7 @@ public class FormsTest {
 
 	@Test
 	public void detailShowsTheOfferForItsPriceAndAgeAndTheFinancingScreenItsTexts() throws Exception {
-		JSONObject car = car("1002");
+		JSONObject car = AppHost.car("1002");
 		TextView button = (TextView) detail(car).findViewById(R.id.fragment_cardetail_btn_financement);
 		assertEquals(offer(car, "Body"), button.getText().toString());
 		button.performClick();
@@ -165,7 +160,7 @@ public class FormsTest {
 	@Test
 	public void offerRefusedByTheServerShowsNoneAndOpensNothing() throws Exception {
 		// Under 3000 EUR the server gives no offer, only an error code.
-		JSONObject car = car("1036");
+		JSONObject car = AppHost.car("1036");
 		assertEquals("1", offer(car, "ErrorCode"));
 		FragmentActivity detail = detail(car);
 		TextView button = (TextView) detail.findViewById(R.id.fragment_cardetail_btn_financement);
@@ -177,7 +172,7 @@ public class FormsTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void largeScreenOfferAndFormAreDialogsOverTheDetail() throws Exception {
-		JSONObject car = car("1002");
+		JSONObject car = AppHost.car("1002");
 		FragmentActivity detail = detail(car);
 		assertTrue(DataManager.IS_ON_TABLET);
 		CarDetailFragment fragment = (CarDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_car_detail_fl);
@@ -227,7 +222,7 @@ public class FormsTest {
 	@Test
 	public void dataFileScreenResetsTheDatabaseAndEndsItsTransaction() {
 		Car favourite = new Car();
-		favourite.parseFromJson(car("1002"));
+		favourite.parseFromJson(AppHost.car("1002"));
 		DaoFactory.getCarDao().insert(favourite);
 		Robolectric.buildActivity(ParsingActivity.class).setup();
 		assertTrue(DaoFactory.getCarDao().getObjects().isEmpty());

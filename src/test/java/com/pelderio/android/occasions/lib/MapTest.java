@@ -72,7 +72,7 @@ public class MapTest {
 			View window = map.showInfoWindow(marker);
 			String strCount = ((TextView) window.findViewById(R.id.window_dealer_nbcars)).getText().toString();
 			shown.put(marker.getTitle(), Integer.parseInt(strCount.split(" ")[0]));
-			JSONObject dealer = ResultsTest.dealer(marker.getTitle());
+			JSONObject dealer = AppHost.dealer(marker.getTitle());
 			assertEquals(dealer.getString("DEALERNAME"), ((TextView) window.findViewById(R.id.window_dealer_name)).getText().toString());
 			assertEquals(dealer.getDouble("WGS_X"), marker.getPosition().latitude, 1e-6);
 		}
@@ -130,7 +130,7 @@ public class MapTest {
 		ResultsTest.tap(list, car.m_strCarId);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(View.VISIBLE, detail.getVisibility());
-		ResultsTest.assertDetail(detail, ResultsTest.car(car.m_strCarId));
+		ResultsTest.assertDetail(detail, AppHost.car(car.m_strCarId));
 		activity.onBackPressed();
 		assertEquals(View.GONE, cars.getVisibility());
 		assertEquals(View.GONE, detail.getVisibility());

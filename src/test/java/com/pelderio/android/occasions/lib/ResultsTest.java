@@ -39,9 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -158,30 +155,11 @@ public class ResultsTest {
 		assertEquals(descending, prices(rows(list)));
 	}
 
-	static JSONObject car(String _strId) {
-		for (JSONObject car : AppHost.cars())
-			if (car.optString("id").equals(_strId)) return car;
-		return null;
-	}
-
-	/** The stand-in server's data file. */
-	static JSONObject data() throws Exception {
-		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8));
-	}
-
-	/** The stand-in server's dealer of that id. */
-	static JSONObject dealer(String _strId) throws Exception {
-		JSONArray dealers = data().getJSONArray("dealers");
-		for (int i = 0; i < dealers.length(); i++)
-			if (dealers.getJSONObject(i).getString("DEALERID").equals(_strId)) return dealers.getJSONObject(i);
-		return null;
-	}
-
 	/** Checks what the detail shows of the car against the server's data, photos and badges included. */
 	static void assertDetail(View _detail, JSONObject _car) throws Exception {
 		TextView dealerName = (TextView) _detail.findViewById(R.id.fragment_cardetail_dealer_name_tv);
 		assertTrue(AppHost.await(() -> dealerName.getText().length() > 0, 5000));
-		assertEquals(dealer(_car.getString("DEALERID")).getString("DEALERNAME"), dealerName.getText().toString());
+		assertEquals(AppHost.dealer(_car.getString("DEALERID")).getString("DEALERNAME"), dealerName.getText().toString());
 		assertEquals(_car.getString("COLORFULL"), ((TextView) _detail.findViewById(R.id.fragment_cardetail_car_color_tv)).getText().toString());
 		assertEquals(_car.getString("POWERDIN"), ((TextView) _detail.findViewById(R.id.fragment_cardetail_car_power_tv)).getText().toString());
 		String strEquipments = ((TextView) _detail.findViewById(R.id.fragment_cardetail_details_tv)).getText().toString();
@@ -202,7 +180,7 @@ public class ResultsTest {
 
 	@Test
 	public void detailShowsTheServersFieldsPhotosBadgesAndItsZeMention() throws Exception {
-		JSONObject zoe = car("1014");
+		JSONObject zoe = AppHost.car("1014");
 		ListView list = (ListView) results(search("RENAULT", "ZOE", null)).findViewById(R.id.list_cars);
 		tap(list, "1014");
 		Activity detail = AppHost.next(3000);
@@ -210,7 +188,7 @@ public class ResultsTest {
 		assertDetail(detail.getWindow().getDecorView(), zoe);
 		detail.findViewById(R.id.fragment_cardetail_price_tv).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		JSONArray mentions = data().getJSONObject("ml").getJSONArray("FR");
+		JSONArray mentions = AppHost.data().getJSONObject("ml").getJSONArray("FR");
 		String strExpected = null;
 		for (int i = 0; i < mentions.length(); i++)
 			if (mentions.getJSONObject(i).getString("ZE").equals(zoe.getString("ZE")))
@@ -220,8 +198,8 @@ public class ResultsTest {
 
 	@Test
 	public void detailCallsSharesAndLocatesTheDealer() throws Exception {
-		JSONObject clio = car("1001");
-		JSONObject dealer = dealer(clio.getString("DEALERID"));
+		JSONObject clio = AppHost.car("1001");
+		JSONObject dealer = AppHost.dealer(clio.getString("DEALERID"));
 		ListView list = (ListView) results(search("RENAULT", "CLIO", null)).findViewById(R.id.list_cars);
 		tap(list, "1001");
 		Activity detail = AppHost.next(3000);
@@ -259,7 +237,7 @@ public class ResultsTest {
 		AppHost.launch(null);
 		AppHost.next(5000);
 		Car gone = new Car();
-		gone.parseFromJson(new JSONObject(car("1001").toString()).put("id", "9999"));
+		gone.parseFromJson(new JSONObject(AppHost.car("1001").toString()).put("id", "9999"));
 		Activity detail = Robolectric.buildActivity(CarDetailActivity.class, new Intent().putExtra("car", gone)).setup().get();
 		assertTrue(AppHost.await(detail::isFinishing, 5000));
 		assertEquals(detail.getString(R.string.text_v1_0_0_popup_error_no_more_car), ShadowToast.getTextOfLatestToast());
@@ -271,7 +249,7 @@ public class ResultsTest {
 		assertTrue(DataManager.IS_ON_TABLET);
 		CarListActivity activity = results(search("RENAULT", "ZOE", null));
 		tap((ListView) activity.findViewById(R.id.list_cars), "1014");
-		assertDetail(activity.findViewById(R.id.container_fragment_car_detail), car("1014"));
+		assertDetail(activity.findViewById(R.id.container_fragment_car_detail), AppHost.car("1014"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		activity.findViewById(R.id.fragment_cardetail_btn_create_alert).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,8 +21,8 @@ import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.object.CheckableString;
 import com.pelderio.android.occasions.lib.object.Department;
 import com.pelderio.android.occasions.lib.ui.VerticalRangeSeekBar;
+import com.pelderio.android.occasions.lib.ui.VerticalRangeSeekBarTest;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -66,7 +62,7 @@ public class SearchTest {
 		check(search, "CLIO");
 		criterion(search, BUDGET);
 		VerticalRangeSeekBar<?> bar = seekBar(search);
-		drag(bar, bar.getHeight() - 1, bar.getHeight() / 2);
+		VerticalRangeSeekBarTest.drag(bar, bar.getHeight() - 1, bar.getHeight() / 2, bar.getHeight() / 2);
 		final int iMax = search.getSearchItem().m_priceMax;
 		assertTrue(iMax > 0);
 		assertEquals(cars(c -> c.optString("BRAND").equals("RENAULT") && c.optString("MODEL").equals("CLIO") && c.optInt("PVTTC") <= iMax).size(), count(search));
@@ -107,8 +103,8 @@ public class SearchTest {
 		criterion(search, KM);
 		VerticalRangeSeekBar<?> bar = seekBar(search);
 		// The minimum thumb taken and let go at the top edge, the maximum one moved up
-		drag(bar, 0, 0);
-		drag(bar, bar.getHeight() - 1, bar.getHeight() / 3);
+		VerticalRangeSeekBarTest.drag(bar, 0, 0, 0);
+		VerticalRangeSeekBarTest.drag(bar, bar.getHeight() - 1, bar.getHeight() / 3, bar.getHeight() / 3);
 		final int iMax = search.getSearchItem().m_kmMax;
 		assertEquals(-1, search.getSearchItem().m_kmMin);
 		String strUrl = WSHelper.getNbCarsForSearchUrl(search, search.getSearchItem());
@@ -116,7 +112,7 @@ public class SearchTest {
 		assertTrue(strUrl, strUrl.contains("KMAX=" + iMax));
 		assertEquals(cars(c -> c.optInt("MILEAGE") <= iMax).size(), count(search));
 		// Back down past the bottom edge: no bound again, every car
-		drag(bar, bar.getHeight() / 3, bar.getHeight() + 50);
+		VerticalRangeSeekBarTest.drag(bar, bar.getHeight() / 3, bar.getHeight() + 50, bar.getHeight() + 50);
 		assertEquals(-1, search.getSearchItem().m_kmMax);
 		assertFalse(WSHelper.getNbCarsForSearchUrl(search, search.getSearchItem()).contains("KMAX"));
 		assertEquals(AppHost.cars().size(), count(search));
@@ -164,12 +160,12 @@ public class SearchTest {
 		check(search, "DACIA");
 		criterion(search, KM);
 		VerticalRangeSeekBar<?> bar = seekBar(search);
-		drag(bar, bar.getHeight() - 1, bar.getHeight() / 2);
+		VerticalRangeSeekBarTest.drag(bar, bar.getHeight() - 1, bar.getHeight() / 2, bar.getHeight() / 2);
 		final int iKmMax = search.getSearchItem().m_kmMax;
 		criterion(search, LOCATION);
 		department(search, "69");
 		final int iCount = count(search);
-		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA") && c.optInt("MILEAGE") <= iKmMax && dealer(c).optString("INSEE_D").equals("69")).size(), iCount);
+		assertEquals(cars(c -> c.optString("BRAND").equals("DACIA") && c.optInt("MILEAGE") <= iKmMax && AppHost.dealer(c.optString("DEALERID")).optString("INSEE_D").equals("69")).size(), iCount);
 		search.findViewById(R.id.fragment_search_btn_launch_search).performClick();
 		assertTrue(AppHost.next(5000) instanceof CarListActivity);
 
@@ -270,13 +266,6 @@ public class SearchTest {
 		return bar;
 	}
 
-	/** A finger put down at one height and lifted at another. */
-	static void drag(View _bar, float _fFromY, float _fToY) {
-		_bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, _fFromY, 0));
-		_bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, _fToY, 0));
-		_bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20, _fToY, 0));
-	}
-
 	/* ------------ The server's data ------------ */
 
 	static List<JSONObject> cars(Predicate<JSONObject> _filter) {
@@ -285,21 +274,7 @@ public class SearchTest {
 		return list;
 	}
 
-	static JSONArray DEALERS;
-
-	static JSONObject dealer(JSONObject _car) {
-		try {
-			if (DEALERS == null)
-				DEALERS = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/cars.json")), StandardCharsets.UTF_8)).getJSONArray("dealers");
-			for (int i = 0; i < DEALERS.length(); i++)
-				if (DEALERS.getJSONObject(i).getString("DEALERID").equals(_car.getString("DEALERID"))) return DEALERS.getJSONObject(i);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		throw new IllegalStateException(_car.toString());
-	}
-
 	static int inDealers(Predicate<JSONObject> _dealerFilter) {
-		return cars(c -> _dealerFilter.test(dealer(c))).size();
+		return cars(c -> _dealerFilter.test(AppHost.dealer(c.optString("DEALERID")))).size();
 	}
 }

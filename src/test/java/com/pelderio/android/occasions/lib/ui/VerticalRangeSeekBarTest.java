@@ -35,7 +35,7 @@ public class VerticalRangeSeekBarTest {
 		return bar;
 	}
 
-	static void drag(View _bar, float... _ys) {
+	public static void drag(View _bar, float... _ys) {
 		for (int i = 0; i < _ys.length; i++) {
 			int iAction = i == 0 ? MotionEvent.ACTION_DOWN : i == _ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			_bar.onTouchEvent(MotionEvent.obtain(0, 0, iAction, 20, _ys[i], 0));
