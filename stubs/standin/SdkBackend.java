@@ -12,13 +12,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,9 +75,9 @@ public class SdkBackend
 		{
 			JSONObject result = null;
 			if (strPath.endsWith("/api/deployment"))
-				result = deployment(form(strBody).get("FAID"));
+				result = deployment(StandInServer.parse(strBody, StandardCharsets.UTF_8).get("FAID"));
 			else if (strPath.endsWith("/api/campaigns"))
-				result = campaigns(form(_exchange.getRequestURI().getRawQuery()));
+				result = campaigns(StandInServer.parse(_exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8));
 			else if (!strPath.matches(".*/api/(sessionId|logs|notification)"))
 				iCode = 404;
 			else
@@ -180,20 +178,5 @@ public class SdkBackend
 				result.put(campaign.getString("identifier"), campaign);
 		}
 		return result;
-	}
-
-	private static Map<String, String> form(String _strText)
-	{
-		Map<String, String> map = new LinkedHashMap<String, String>();
-		if (_strText != null)
-		{
-			for (String strPair : _strText.split("&"))
-			{
-				int i = strPair.indexOf('=');
-				if (i > 0)
-					map.put(URLDecoder.decode(strPair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(strPair.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		}
-		return map;
 	}
 }

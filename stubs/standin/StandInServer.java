@@ -182,7 +182,7 @@ public class StandInServer
 		}
 	}
 
-	private static Map<String, String> parse(String _strQuery, Charset _charset)
+	static Map<String, String> parse(String _strQuery, Charset _charset)
 	{
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		if (_strQuery != null)
