@@ -15,50 +15,74 @@ public class PPLog
 	
 	public static void d(String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.d(TAG, _msg);
 	}
 	
 	public static void e(String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.e(TAG, _msg);
 	}
 	
 	public static void e(String _msg, Throwable _tr)
 	{
+		if (ACTIVE_LOG)
+			Log.e(TAG, _msg, _tr);
 	}
 	
 	public static void i(String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.i(TAG, _msg);
 	}
 	
 	public static void v(String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.v(TAG, _msg);
 	}
 	
 	public static void w(String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.w(TAG, _msg);
 	}
 	
 	public static void d(String _tag, String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.d(_tag, _msg);
 	}
 	
 	public static void e(String _tag, String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.e(_tag, _msg);
 	}
 	
 	public static void i(String _tag, String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.i(_tag, _msg);
 	}
 	
 	public static void v(String _tag, String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.v(_tag, _msg);
 	}
 	
 	public static void w(String _tag, String _msg)
 	{
+		if (ACTIVE_LOG)
+			Log.w(_tag, _msg);
 	}
 	
 	public static void e(String _tag, String _msg, Throwable _tr)
 	{
+		if (ACTIVE_LOG)
+			Log.e(_tag, _msg, _tr);
 	}
 
 	/**

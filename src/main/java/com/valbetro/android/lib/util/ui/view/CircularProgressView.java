@@ -87,7 +87,7 @@ public class CircularProgressView extends View {
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The arc bounds are inset 10 px from each edge.
-        m_oval.set(10, 10, getWidth() - 10, getHeight() - 10);
+        m_oval.set(10, 10, getMeasuredWidth() - 10, getMeasuredHeight() - 10);
     }
 
     @Override

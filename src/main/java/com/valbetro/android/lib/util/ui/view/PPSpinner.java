@@ -134,6 +134,7 @@ public class PPSpinner<T> extends RelativeLayout implements View.OnClickListener
         m_iSelection = _iSelected;
         m_onClickButtons = _listener;
         dialog_builder = new AlertDialog.Builder(getContext());
+        initUi(_context, 0, 0);
     }
 
     private void initUi(Context _context, int _edtResId, int _btnResId) {

@@ -53,4 +53,26 @@ public class PPSpinnerTest {
 		assertNull(spinner.getSelectedObject());
 		assertEquals("Tous", spinner.getText().toString());
 	}
+
+	@Test
+	public void builtWithAListenerShowsItsFieldAndHandsItTheDialogsButtonsAndRows() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final StringBuilder calls = new StringBuilder();
+		PPSpinner<String> spinner = new PPSpinner<String>(activity, new ArrayList<String>(Arrays.asList("Diesel", "Essence")), 0, new PPSpinner.OnClickButtonsListener() {
+			@Override public void onClickPositiveButton(PPSpinner<?> _pps, DialogInterface _dialog, int _position) { calls.append("ok" + _position + " "); }
+			@Override public void onClickNegativeButton(PPSpinner<?> _pps, DialogInterface _dialog, int _position) { calls.append("cancel "); }
+			@Override public void onClickItemDialog(PPSpinner<?> _pps, DialogInterface _dialog, int _position) { calls.append("row" + _position + " "); }
+		});
+		spinner.setSelection("Essence");
+		assertEquals("Essence", spinner.getText().toString());
+
+		spinner.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("row0 ok0 cancel ", calls.toString());
+	}
 }
