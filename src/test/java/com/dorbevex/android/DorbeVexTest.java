@@ -114,6 +114,17 @@ public class DorbeVexTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A push from the app's sender naming a campaign, with a "p" custom param. */
+	private void push(String _strText, String _strCampaign, String _strP) {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("from", DorbeVex.getGcmSenderId())
+				.putExtra("message", "{\"aps\":{\"alert\":\"" + _strText + "\",\"sound\":\"default\",\"other\":{\"FA\":{\"i\":\"" + _strCampaign + "\",\"d\":0,\"c\":[{\"k\":\"p\",\"v\":\"" + _strP + "\"}]}}}}"));
+		work();
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
 	@Test
 	public void sessionStartsInForegroundAndEndsAfterTheBackgroundTimeout() throws Exception {
 		assertEquals(Collections.singletonList("occasions-app"), SdkBackend.getDeployments());
@@ -170,10 +181,15 @@ public class DorbeVexTest {
 		assertTrue(DorbeVex.getCollectLocationLogsAuthorization());
 		assertTrue(DorbeVex.canCollectLocationLogs());
 		DorbeVex.pushAuthorization("Push", "May we?", "Yes", "No", activity);
-		click(DialogInterface.BUTTON_POSITIVE);
-		DorbeVex.pushAuthorization("Push", "May we?", "Yes", "No", activity);
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(DorbeVex.getPushAuthorization());
+		// The app registers for push at each start: the token that arrives keeps the refusal
+		DorbeVex.registerGcm();
+		work();
+		assertFalse(DorbeVex.getPushAuthorization());
+		assertFalse(SdkBackend.getTokens().get(SdkBackend.getTokens().size() - 1).getBoolean("acceptAlert"));
+		push("New deals near you", "classic-welcome", "gd");
+		assertTrue(notifications().isEmpty());
 
 		DorbeVex.sendLogAuthorization("Logs", "May we?", "Yes", "No", activity);
 		click(DialogInterface.BUTTON_NEGATIVE);
@@ -195,23 +211,20 @@ public class DorbeVexTest {
 		assertEquals("com.pelderio.android.occasions.be:" + DorbeVex.getGcmSenderId(), token.getString("deviceToken"));
 		assertTrue(token.getBoolean("acceptAlert"));
 
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
-		push.putExtra("from", "someone-else").putExtra("message", "{}");
-		app.sendBroadcast(push);
-		push.putExtra("from", DorbeVex.getGcmSenderId()).putExtra("message", "{\"aps\":{\"alert\":\"New deals near you\",\"sound\":\"default\","
-				+ "\"other\":{\"FA\":{\"i\":\"classic-welcome\",\"d\":0,\"c\":[{\"k\":\"p\",\"v\":\"gd\"}]}}}}");
-		app.sendBroadcast(push);
-		work();
-		List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		assertEquals(1, notifications.size());
-		assertEquals("New deals near you", shadowOf(notifications.get(0)).getContentText());
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("from", "someone-else").putExtra("message", "{}"));
+		push("New deals near you", "classic-welcome", "gd");
+		push("Tell us what you think", "evaluation-rate", "b");
+		List<Notification> notifications = notifications();
+		assertEquals(2, notifications.size());
+		Notification second = shadowOf(notifications.get(0)).getContentText().equals("Tell us what you think") ? notifications.get(0) : notifications.get(1);
 
-		notifications.get(0).contentIntent.send();
+		// Each opens its own campaign
+		second.contentIntent.send();
 		work();
 		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
-		assertEquals("gd", nextActivity(IntroActivity.class).getStringExtra("p"));
-		assertEquals("classic-welcome", log("FALogNameApplicationOpenedFromPushMessage").getString("logDetails"));
-		assertEquals("Welcome", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+		assertEquals("b", nextActivity(IntroActivity.class).getStringExtra("p"));
+		assertEquals("evaluation-rate", log("FALogNameApplicationOpenedFromPushMessage").getString("logDetails"));
+		assertEquals("Do you like the app?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -233,6 +246,10 @@ public class DorbeVexTest {
 		work();
 		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
 		assertEquals("Do you like the app?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+		// No other campaign opens over it
+		CampaignService.displayCampaign(app, "classic-welcome");
+		work();
+		assertNull(nextActivity(DialogActivity.class));
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Thank you", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
 		click(DialogInterface.BUTTON_POSITIVE);

@@ -323,9 +323,7 @@ public enum Configuration {
 	}
 
 	public static void setPushAuthorization(boolean authorized) {
-		// A missing key is read as false here. So on a first call, true writes and syncs, while
-		// false does nothing.
-		boolean oldAuthorization = INSTANCE.settings.getBoolean(SETTING_PUSH_AUTHORIZATION, false);
+		boolean oldAuthorization = getPushAuthorization();
 		if (oldAuthorization != authorized) {
 			SharedPreferences.Editor editor = INSTANCE.settings.edit();
 			editor.putBoolean(SETTING_PUSH_AUTHORIZATION, authorized);

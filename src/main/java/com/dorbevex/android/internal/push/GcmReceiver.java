@@ -97,7 +97,7 @@ public class GcmReceiver extends BroadcastReceiver {
         if (intent.getStringExtra("error") == null
                 && intent.getStringExtra("unregistered") == null
                 && registration != null) {
-            Configuration.setDeviceToken(registration, true);
+            Configuration.setDeviceToken(registration, null);
         }
     }
 
@@ -162,7 +162,7 @@ public class GcmReceiver extends BroadcastReceiver {
             }
         }
         intent.putExtra(NotificationActionReceiver.EXTRA_CAMPAIGN_ID, pushData.getIdentifier());
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, pushData.getHashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setContentIntent(contentIntent);
 
         if (pushData.isSound()) {

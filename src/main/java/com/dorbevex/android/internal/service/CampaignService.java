@@ -40,9 +40,10 @@ public class CampaignService extends IntentService {
 
     /**
      * Only one campaign is shown at a time. IntentService runs intents one by one on a single
-     * worker thread, so this flag needs no locking. A new service instance starts with it false.
+     * worker thread, so this flag needs no locking. It is static so that it outlives the service
+     * instance, which is discarded once its queue is empty.
      */
-    private boolean hasCurrentCampaign;
+    private static boolean hasCurrentCampaign;
 
     public CampaignService() {
         super("CampaignService");
@@ -136,6 +137,8 @@ public class CampaignService extends IntentService {
                             launchRichActivity(richCampaign);
                         } else {
                             broadcastRichCampaignDataIntent(richCampaign);
+                            // The broadcast shows no screen of its own, so nothing will stop it.
+                            hasCurrentCampaign = false;
                         }
                         break;
                     default:

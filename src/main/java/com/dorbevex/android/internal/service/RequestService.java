@@ -540,7 +540,7 @@ public class RequestService extends IntentService {
             boolean retrieveToken = tokenRetriever.retrieveToken();
             if (retrieveToken) {
                 final String registrationId = tokenRetriever.getRegistrationId();
-                Configuration.setDeviceToken(registrationId, true);
+                Configuration.setDeviceToken(registrationId, null);
                 PrefsUtils.commitOrApply(prefs.edit().putBoolean(PREFS_GCM_REQUESTED, false));
             }
 

@@ -23,6 +23,7 @@ import com.dorbevex.android.DorbeVex;
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.crash.CrashHandler;
+import com.dorbevex.android.internal.service.CampaignService;
 import com.dorbevex.android.internal.service.RequestService;
 
 import com.pelderio.android.occasions.lib.data.DataManager;
@@ -129,6 +130,7 @@ public class AppHost {
 			((List<?>) field(Configuration.class, "listeners").get(Configuration.INSTANCE)).clear();
 			field(RequestService.class, "alarmSet").set(null, false);
 			field(RequestService.class, "sendPendingLogsIntent").set(null, null);
+			field(CampaignService.class, "hasCurrentCampaign").set(null, false);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
