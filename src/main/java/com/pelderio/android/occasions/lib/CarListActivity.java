@@ -8,6 +8,7 @@ import com.valbetro.android.lib.util.PPLog;
 import com.valbetro.android.lib.util.ui.view.PPOngletPanel;
 import com.pelderio.android.occasions.lib.data.DataManager;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
+import com.pelderio.android.occasions.lib.fragment.CarDetailFragment;
 import com.pelderio.android.occasions.lib.fragment.deals.DealsLeftFragment;
 import com.pelderio.android.occasions.lib.fragment.deals.DealsRightFragment;
 
@@ -107,9 +108,17 @@ public class CarListActivity extends FirstLevelActivity {
 
 	public void onClick( View _v ) {
 		PPLog.i("");
-		// Clicks are forwarded only on tablets, to the list panel, which hands them on to the
-		// CarDetailFragment it holds.
+		// Clicks are forwarded only on tablets, to the CarDetailFragment of the panel shown: the
+		// map panel's while it shows, else the list panel, which hands them on to its own.
 		if(DataManager.IS_ON_TABLET) {
+			DealsRightFragment panelRightFragment = (DealsRightFragment) getSupportFragmentManager().findFragmentByTag(DealsRightFragment.TAG);
+			if(panelRightFragment != null && !panelRightFragment.isHidden()) {
+				CarDetailFragment carDetailFragment = (CarDetailFragment) panelRightFragment.getChildFragmentManager().findFragmentByTag("CarDetailFragment");
+				if(carDetailFragment != null) {
+					carDetailFragment.onClick(_v);
+				}
+				return;
+			}
 			DealsLeftFragment panelLeftFragment = (DealsLeftFragment) getSupportFragmentManager().findFragmentByTag(DealsLeftFragment.TAG);
 			if(panelLeftFragment != null) {
 				panelLeftFragment.onClick(_v);

@@ -8,7 +8,7 @@ import com.pelderio.android.occasions.lib.fragment.WebViewFragment;
  * Hosts a WebViewFragment under the common header, passing all intent extras on as the fragment's
  * arguments.
  */
-public class WebViewActivity extends VOGenericActivity {
+public class WebViewActivity extends FirstLevelActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

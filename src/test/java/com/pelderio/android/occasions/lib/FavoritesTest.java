@@ -147,6 +147,7 @@ public class FavoritesTest {
 		AppHost.pump(300);
 		DialogFragment dialog = (DialogFragment) results.getSupportFragmentManager().findFragmentByTag("Tablet_specific");
 		assertTrue(dialog instanceof AlertCreationFragment);
+		assertFalse(dialog.getView().findViewById(R.id.header_button_right).isShown());
 		int iStored = StandInServer.getAlerts().size();
 		send(dialog.getView(), "jane.doe@example.com");
 		assertTrue(AppHost.await(() -> StandInServer.getAlerts().size() > iStored, 5000));

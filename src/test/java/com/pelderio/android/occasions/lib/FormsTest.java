@@ -179,6 +179,7 @@ public class FormsTest {
 		detail.findViewById(R.id.fragment_cardetail_btn_financement).performClick();
 		AppHost.pump(300);
 		DialogFragment offer = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("Tablet_specific");
+		assertFalse(offer.getView().findViewById(R.id.header_button_right).isShown());
 		assertTrue(shadowOf((WebView) offer.getView().findViewById(R.id.fragment_financing_wb)).getLastLoadDataWithBaseURL().data.contains(offer(car, "H1")));
 		offer.dismiss();
 		AppHost.pump(300);
@@ -187,6 +188,7 @@ public class FormsTest {
 		AppHost.pump(300);
 		DialogFragment form = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("Tablet_specific");
 		assertTrue(form instanceof TryFormFragment);
+		assertFalse(form.getView().findViewById(R.id.header_button_right).isShown());
 		assertEquals(detail.getString(R.string.text_v1_0_0_try_form_title).toUpperCase(), ((TextView) form.getView().findViewById(R.id.header_title_tv)).getText().toString().toUpperCase());
 		int iBefore = StandInServer.getForms().size();
 		send(form.getView(), "Martin", "0612345678");
@@ -205,6 +207,8 @@ public class FormsTest {
 		assertTrue(page instanceof WebViewActivity);
 		assertTrue(AppHost.texts(page).contains(strTitle.toUpperCase()));
 		assertEquals(rawPage(1), shadowOf((WebView) page.findViewById(R.id.fragment_webview)).getLastLoadDataWithBaseURL().data);
+		page.findViewById(R.id.header_button_left_home).performClick();
+		assertTrue(page.findViewById(R.id.list_menu).isShown());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.pelderio.android.occasions.lib.entity.Car;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
+import com.pelderio.android.occasions.lib.fragment.TryFormFragment;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
 
 import org.json.JSONObject;
@@ -74,6 +75,7 @@ public class MapTest {
 			shown.put(marker.getTitle(), Integer.parseInt(strCount.split(" ")[0]));
 			JSONObject dealer = AppHost.dealer(marker.getTitle());
 			assertEquals(dealer.getString("DEALERNAME"), ((TextView) window.findViewById(R.id.window_dealer_name)).getText().toString());
+			assertEquals(dealer.getString("AP") + "\n" + dealer.getString("CP") + " " + dealer.getString("VILLE"), ((TextView) window.findViewById(R.id.window_dealer_address)).getText().toString());
 			assertEquals(dealer.getDouble("WGS_X"), marker.getPosition().latitude, 1e-6);
 		}
 		assertEquals(expected, shown);
@@ -131,6 +133,14 @@ public class MapTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(View.VISIBLE, detail.getVisibility());
 		ResultsTest.assertDetail(detail, AppHost.car(car.m_strCarId));
+		// Its buttons act on that car: the dealer's e-mail button opens the form for it
+		detail.findViewById(R.id.fragment_cardetail_dealer_btn_email).performClick();
+		AppHost.pump(300);
+		android.support.v4.app.Fragment pane = activity.getSupportFragmentManager().findFragmentByTag("PanelRightFragment").getChildFragmentManager().findFragmentByTag("CarDetailFragment");
+		TryFormFragment form = (TryFormFragment) pane.getChildFragmentManager().findFragmentByTag("Tablet_specific");
+		assertEquals(car.m_strCarId, ((Car) form.getArguments().getParcelable("car")).m_strCarId);
+		form.dismiss();
+		AppHost.pump(300);
 		activity.onBackPressed();
 		assertEquals(View.GONE, cars.getVisibility());
 		assertEquals(View.GONE, detail.getVisibility());

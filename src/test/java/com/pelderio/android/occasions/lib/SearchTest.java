@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.pelderio.android.occasions.lib.data.WSHelper;
+import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.object.CheckableString;
 import com.pelderio.android.occasions.lib.object.Department;
@@ -132,13 +133,7 @@ public class SearchTest {
 		assertEquals(0, spinner.getSelectedItemPosition());
 
 		// My position, in Lyon: the dealers within the radius are those of the Rhône
-		Location lyon = new Location(LocationManager.GPS_PROVIDER);
-		lyon.setLatitude(45.76);
-		lyon.setLongitude(4.84);
-		lyon.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, lyon);
+		locate(45.76, 4.84);
 		search.findViewById(R.id.fragment_search_location_my_position).performClick();
 		assertEquals(inDealers(d -> d.optString("INSEE_D").equals("69")), count(search));
 		assertEquals("", town.getText().toString());
@@ -181,6 +176,25 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aSearchAroundTheDeviceReopenedOrReRunStaysAroundIt() {
+		// The device at a dealer of the Gironde: the dealers within the radius are those of the Gironde
+		JSONObject dealer = AppHost.dealer(cars(c -> AppHost.dealer(c.optString("DEALERID")).optString("INSEE_D").equals("33")).get(0).optString("DEALERID"));
+		locate(dealer.optDouble("WGS_X"), dealer.optDouble("WGS_Y"));
+		int iExpected = inDealers(d -> d.optString("INSEE_D").equals("33"));
+		SearchActivity search = openSearch();
+		criterion(search, LOCATION);
+		search.findViewById(R.id.fragment_search_location_my_position).performClick();
+		assertEquals(iExpected, count(search));
+		search.findViewById(R.id.fragment_search_btn_launch_search).performClick();
+		assertTrue(AppHost.next(5000) instanceof CarListActivity);
+		assertEquals(iExpected, count(openSearchFromHome()));
+		// Saved, then re-run from My searches
+		SearchItem saved = new SearchItem();
+		saved.m_bIsPositionChecked = true;
+		assertEquals(iExpected, ResultsTest.rows((ListView) ResultsTest.results(saved).findViewById(R.id.list_cars)).size());
+	}
+
+	@Test
 	public void newSearchLoadsTheParametersFirstWhenThereAreNone() {
 		AppHost.launch(null);
 		m_home = (HomeActivity) AppHost.next(5000);
@@ -205,6 +219,17 @@ public class SearchTest {
 		SearchActivity search = (SearchActivity) AppHost.next(5000);
 		AppHost.pump(300);
 		return search;
+	}
+
+	/** Puts the device at that place. */
+	static void locate(double _dLat, double _dLng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(_dLat);
+		location.setLongitude(_dLng);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/** Taps a row of the criteria list and lets its panel open. */

@@ -69,7 +69,7 @@ public class Dealer implements JSONParcelable {
 	}
 
 	public String getAddress() {
-		return m_strAp + "\n" + m_strCp + m_strVille;
+		return m_strAp + "\n" + m_strCp + " " + m_strVille;
 	}
 
 	/**

@@ -2,7 +2,11 @@ package com.pelderio.android.occasions.lib.entity.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.location.Location;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.valbetro.android.lib.util.location.LocationUtils;
+import com.pelderio.android.occasions.lib.data.DataManager;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
 
 import java.util.ArrayList;
@@ -57,6 +61,13 @@ public class SearchItemDao extends Dao<SearchItem> {
 		item.m_strIdDepartment = _cursor.getString(_cursor.getColumnIndex("search_item_dept_id"));
 		// Only a stored 1 reads back as true; any other value gives false.
 		item.m_bIsPositionChecked = (_cursor.getInt(_cursor.getColumnIndex("search_item_position_enabled")) == 1 ? true : false);
+		// The position is not stored: "my position" is the device's current one, which WSHelper
+		// sends from m_latlng.
+		if (item.m_bIsPositionChecked) {
+			Location location = LocationUtils.getBestLocation(DataManager.CONTEXT);
+			if (location != null)
+				item.m_latlng = new LatLng(location.getLatitude(), location.getLongitude());
+		}
 		item.m_strCustomLocationSearch = _cursor.getString(_cursor.getColumnIndex("search_item_custom_location_search"));
 		// The column may be absent from the cursor. In that case m_lDate keeps the default from
 		// new SearchItem().
