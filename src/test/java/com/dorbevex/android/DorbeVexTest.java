@@ -36,10 +36,14 @@ import com.pelderio.android.occasions.lib.AppHost;
 import com.pelderio.android.occasions.lib.IntroActivity;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.SdkBackend;
@@ -157,7 +162,9 @@ public class DorbeVexTest {
 		DorbeVex.setCurrentIdentifier("user-7");
 		DorbeVex.setUserAttribute("city", "Lyon");
 		DorbeVex.setUserAge(30);
+		DorbeVex.logEvent("Opened", (Map<String, ?>) null);
 		work();
+		assertNotNull(log("Opened"));
 		assertEquals("brand=Clio", log("Search").getString("logDetails"));
 		assertEquals(2, log("Search").getInt("logType"));
 		assertEquals(504, log("Timeout").getJSONObject("logDetails").getInt("code"));
@@ -232,7 +239,12 @@ public class DorbeVexTest {
 		foreground();
 		CampaignService.displayCampaign(app, "classic-welcome");
 		work();
-		Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
+		ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, nextActivity(DialogActivity.class)).setup();
+		// Back from another app: the same dialog, alone
+		dialog.pause().resume().postResume();
+		int showing = 0;
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) showing += shown.isShowing() ? 1 : 0;
+		assertEquals(1, showing);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("https://ws.used-cars.example/deals", shadowOf(app).getNextStartedActivity().getDataString());
 		work();
@@ -291,7 +303,19 @@ public class DorbeVexTest {
 	@Test
 	public void crashLocationAndConnectivityAreLogged() throws Exception {
 		foreground();
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		// The crash goes on to the handler before the SDK's, which ends the process, even with SDK frames in its stack
+		List<Throwable> passedOn = new ArrayList<>();
+		Field previous = CrashHandler.class.getDeclaredField("previousHandler");
+		previous.setAccessible(true);
+		previous.set(Thread.getDefaultUncaughtExceptionHandler(), (Thread.UncaughtExceptionHandler) (thread, ex) -> passedOn.add(ex));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		try {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals("boom", passedOn.get(0).getMessage());
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		DorbeVex.setCollectLocationLogsAuthorization(true);
@@ -306,6 +330,10 @@ public class DorbeVexTest {
 		JSONObject crash = log("FALogNameCrash").getJSONObject("logDetails").getJSONObject("crash");
 		assertEquals("java.lang.IllegalStateException", crash.getJSONObject("error").getString("type"));
 		assertTrue(crash.getString("diagnosis").startsWith("boom - "));
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String timestamp = log("FALogNameCrash").getJSONObject("logDetails").getJSONObject("report").getString("timestamp");
+		assertEquals(System.currentTimeMillis(), utc.parse(timestamp).getTime(), 60000);
 		assertEquals("45.75,4.85", log("FALogNameLocation").getString("logDetails"));
 		assertEquals("Wifi", log("FALogNameConnectionStatus").getString("logDetails"));
 	}

@@ -77,9 +77,11 @@ public class DialogActivity extends FaBaseActivity {
     protected void onPostResume() {
         super.onPostResume();
 
-        // Loaded here rather than in onCreate, so the campaign is read again and the dialog
-        // rebuilt on every resume. The click listeners read faCampaign, so it must be set before a
-        // dialog is shown.
+        // Loaded at the first resume only: a dialog already shown stays on screen across later
+        // resumes. The click listeners read faCampaign, so it must be set before a dialog is shown.
+        if (this.faCampaign != null) {
+            return;
+        }
         this.faCampaign = this.database.getCampaign(this.campaignDatabaseId);
 
         if (this.faCampaign == null) {
@@ -92,9 +94,9 @@ public class DialogActivity extends FaBaseActivity {
                 final Campaign campaign = CampaignUtils.getCampaign(this.faCampaign);
                 this.handleCampaign(campaign);
             } catch (final JSONException e) {
-                // On unparsable content the error is only logged. No dialog is shown and the
-                // activity is not finished here.
+                // On unparsable content no dialog is shown, so the activity closes as well.
                 Ln.e(TAG, "Cannot parse content of " + this.faCampaign, e);
+                this.finish();
             }
         }
     }

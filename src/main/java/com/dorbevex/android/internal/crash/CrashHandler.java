@@ -12,14 +12,16 @@ import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.object.FADetails;
 import com.dorbevex.android.internal.utils.Ln;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uncaught-exception handler that records each crash as a "FALogNameCrash" event and then decides
- * whether to pass it on to the handler it replaced.
+ * Uncaught-exception handler that records each crash as a "FALogNameCrash" event and then passes
+ * it on to the handler it replaced.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final String DATE_FORMAT = "yyyy-MM-dd'T'kk:mm:ss'Z'";
@@ -36,24 +38,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Ln.e(TAG, "New crash detected", ex);
-        // The crash is logged before the chaining decision, so it is recorded whether or not the
-        // previous handler runs.
+        // The crash is logged before the previous handler runs, as that handler may end the process.
         logThrowable(thread, ex);
-        boolean isCrashInvolvingFASDK = false;
-        if (ex.getStackTrace() != null) {
-            // Only the top-level throwable's frames are checked, not its causes. A single frame
-            // under com.dorbevex.android marks the whole crash.
-            for (StackTraceElement st : ex.getStackTrace()) {
-                // check if the crash is related to the FollowanalyticsSDK
-                if (st.getClassName() != null && st.getClassName().startsWith("com.dorbevex.android")) {
-                    isCrashInvolvingFASDK = true;
-                }
-            }
-        }
-
-        // The previous handler is called only when no frame matched and a handler was supplied.
-        // Otherwise the exception ends in this method.
-        if (!isCrashInvolvingFASDK && previousHandler != null) {
+        // The previous handler always runs, so the process ends as it would without this handler.
+        if (previousHandler != null) {
             previousHandler.uncaughtException(thread, ex);
         }
     }
@@ -152,6 +140,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     protected static String dateToString(Date date) {
-        return DateFormat.format(DATE_FORMAT, date).toString();
+        // Formatted in UTC, as the format's 'Z' says.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar.setTime(date);
+        return DateFormat.format(DATE_FORMAT, calendar).toString();
     }
 }

@@ -52,7 +52,7 @@ public class FADetails {
                     // forRequest on the result is null.
                     return new FADetails(jsonDetails.optJSONObject(DETAILS));
                 } else if (TYPE_STRING.equals(type)) {
-                    return new FADetails(jsonDetails.optString(DETAILS));
+                    return new FADetails(jsonDetails.optString(DETAILS, null));
                 } else {
                     Ln.e(TAG, "Unable to deserialize JSON details, unknown type : "
                             + detailsJson);
@@ -68,7 +68,7 @@ public class FADetails {
 
     /**
      * Accepts only null, String, Integer, Date, Boolean, Float or Double values. One value of any
-     * other type drops the whole map, not only that entry, and leaves jsonData null.
+     * other type drops the whole map, not only that entry, and leaves jsonData null, as a null map does.
      */
     public FADetails(Map<String, ?> values){
         if (values != null) {
@@ -85,8 +85,8 @@ public class FADetails {
                     return;
                 }
             }
+            jsonData = new JSONObject(values);
         }
-        jsonData = new JSONObject(values);
     }
 
     public FADetails(String data) {

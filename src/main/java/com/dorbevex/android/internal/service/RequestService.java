@@ -324,8 +324,8 @@ public class RequestService extends IntentService {
         setPendingPushToken(pushToken, pushAuthorized);
 
         boolean success = requestManager.sendNotificationToken(faid, url, deviceId, pushToken, osName, pushAuthorized);
+        cancelPendingPushToken(pushToken, pushAuthorized);
         if (success) {
-            cancelPendingPushToken(pushToken, pushAuthorized);
             synchronized (Configuration.class) {
                 // The token is flagged as sent only if Configuration still holds the pair that was
                 // sent. A token or authorization changed during the request stays unsent.
