@@ -29,14 +29,14 @@ public class CarListActivity extends FirstLevelActivity {
 		// m_searchItem.
 		m_searchItem = getIntent().getParcelableExtra("searchItem");
 		
-		setContentView(R.layout.activity_car_list);
-		
-		// Later code reads fields of m_searchItem, so a missing extra falls back to an empty
-		// SearchItem.
+		// isFirstLevel() and later code read fields of m_searchItem, so a missing extra falls
+		// back to an empty SearchItem.
 		if (m_searchItem == null)
 		{
 			m_searchItem = new SearchItem(); 
 		}
+
+		setContentView(R.layout.activity_car_list);
 
 		// Header button modes default to 1 on the left and 0 on the right. A non-empty search item
 		// with m_bExcellenceAndSO false switches them to 2 and 1.

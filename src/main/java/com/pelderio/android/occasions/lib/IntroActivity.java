@@ -35,6 +35,9 @@ public class IntroActivity extends FaBaseActivity implements PPServiceConnection
 
     FrameLayout m_contentFragmentContainer;
 
+    /** Set once routing has started, so a later resume or Play services result does not route again. */
+    boolean m_bRouting = false;
+
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
@@ -67,6 +70,9 @@ public class IntroActivity extends FaBaseActivity implements PPServiceConnection
     }
 
     private void nextActivity() {
+        if (m_bRouting)
+            return;
+        m_bRouting = true;
 
         // Data loading and the search parameter request start before routing, so they run during
         // the one second wait below.
@@ -79,13 +85,21 @@ public class IntroActivity extends FaBaseActivity implements PPServiceConnection
             @Override
             public void run() {
                 try {
-                    // Routing happens one second later on this background thread, and the splash
-                    // screen stays visible until then.
+                    // Routing happens one second later on the UI thread, and the splash screen stays
+                    // visible until then.
                     Thread.sleep(1000);
-                    DeepLinkingSolution deepLinking = DeepLinkingSolution.getDeepLinking(getIntent().getExtras());
-                    deepLinking.execute(IntroActivity.this);
+                    final DeepLinkingSolution deepLinking = DeepLinkingSolution.getDeepLinking(getIntent().getExtras());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            deepLinking.execute(IntroActivity.this);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The splash is not left on screen: Home opens as with no deep link.
+                    startActivity(new Intent(IntroActivity.this, HomeActivity.class));
+                    finish();
                 }
             }
         }).start();

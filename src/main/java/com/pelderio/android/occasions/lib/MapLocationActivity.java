@@ -42,10 +42,8 @@ public class MapLocationActivity extends VOGenericActivity {
     public void onResume() {
         super.onResume();
 
-        if (m_carDetail.m_dWGS_Lat == null && m_carDetail.m_dWGS_Long == null) {
-            m_fragment.displayCarPosition(0 + Math.random(), 45 + Math.random());
-
-        } else
+        // A car without coordinates shows no position.
+        if (m_carDetail.m_dWGS_Lat != null && m_carDetail.m_dWGS_Long != null)
             m_fragment.displayCarPosition(m_carDetail.m_dWGS_Long, m_carDetail.m_dWGS_Lat);
     }
 }

@@ -18,11 +18,14 @@ public class MySearchesActivity extends FirstLevelActivity {
         setContentView(R.layout.activity_mysearches);
 
         // IntroActivity also opens this screen on top of HomeActivity for the "ms" deep link.
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        MySearchesFragment frag = new MySearchesFragment();
-        ft.add(R.id.fragment_mysearches_fl, frag);
-        ft.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (_savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            MySearchesFragment frag = new MySearchesFragment();
+            ft.add(R.id.fragment_mysearches_fl, frag);
+            ft.commit();
+        }
 
         // Set Header
         setHeader(R.string.text_v1_0_0_home_my_searches, false, 1, 0, null);

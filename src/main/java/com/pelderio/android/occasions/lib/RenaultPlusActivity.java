@@ -27,6 +27,9 @@ public class RenaultPlusActivity extends FirstLevelActivity {
 
         // header
         setHeader(R.string.text_v1_0_0_home_renaultplus, false, 1, 0, null);
+        // A recreated activity gets its fragments back from the saved state.
+        if (_savedInstanceState != null)
+            return;
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction().add(R.id.fragment_renault_plus_list_container, new RenaultPlusListFragment(), "RenaultPlusListFragment");
 

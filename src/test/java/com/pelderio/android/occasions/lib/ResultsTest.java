@@ -26,6 +26,7 @@ import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.fragment.CarsListFragment;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
 import com.pelderio.android.occasions.lib.fragment.deals.DealsLeftFragment;
+import com.pelderio.android.occasions.lib.object.CarDetail;
 
 
 import org.json.JSONArray;
@@ -224,12 +225,20 @@ public class ResultsTest {
 		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
 		assertNotNull(((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
 		detail.findViewById(R.id.fragment_cardetail_topbar_btn_location).performClick();
-		Activity map = Robolectric.buildActivity(MapLocationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		VOMapFragment fragment = (VOMapFragment) ((MapLocationActivity) map).getSupportFragmentManager().getFragments().get(0);
-		List<Marker> markers = fragment.getMap().getMarkers();
+		Intent located = shadowOf(detail).getNextStartedActivity();
+		List<Marker> markers = markers(located);
 		assertEquals(1, markers.size());
 		assertEquals(dealer.getDouble("WGS_X"), markers.get(0).getPosition().latitude, 1e-6);
 		assertEquals(dealer.getDouble("WGS_Y"), markers.get(0).getPosition().longitude, 1e-6);
+		// A car without coordinates is at no place on the map
+		CarDetail unplaced = located.getParcelableExtra("car");
+		unplaced.m_dWGS_Lat = unplaced.m_dWGS_Long = null;
+		assertTrue(markers(new Intent().putExtra("car", unplaced)).isEmpty());
+	}
+
+	private static List<Marker> markers(Intent _located) {
+		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, _located).setup().get();
+		return ((VOMapFragment) map.getSupportFragmentManager().getFragments().get(0)).getMap().getMarkers();
 	}
 
 	@Test

@@ -158,6 +158,9 @@ public class CarListAdapter extends BaseAdapter implements LoadAndCacheCarImageT
 
         ImageView imageView = (ImageView)view.findViewById(R.id.row_car_iv);
         Bitmap bitmap;
+        // On annule un eventuel telechargement precedent sur cette vue
+        LoadAndCacheCarImageTask oldTask = (LoadAndCacheCarImageTask) imageView.getTag();
+        if (oldTask != null) oldTask.cancel(false);
         // The literal string "null" is treated like a missing picture.
         if ((car.m_strPicture == null) || (car.m_strPicture.compareTo("null") == 0))
         {
@@ -173,9 +176,6 @@ public class CarListAdapter extends BaseAdapter implements LoadAndCacheCarImageT
             {
                 if (m_strImgBase != null)
                 {
-                    // On annule un eventuel telechargement precedent sur cette vue
-                    LoadAndCacheCarImageTask oldTask = (LoadAndCacheCarImageTask) imageView.getTag();
-                    if (oldTask != null) oldTask.cancel(false);
                     final LoadAndCacheCarImageTask task = new LoadAndCacheCarImageTask(
                             CarListAdapter.this, // liste appelante de l'async task!
                             imageView,  // emplacement dans la vue

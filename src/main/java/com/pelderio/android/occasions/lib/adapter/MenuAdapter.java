@@ -32,7 +32,7 @@ public class MenuAdapter extends BaseAdapter {
         TypedArray pictoArr = m_context.getResources().obtainTypedArray(R.array.menu_picto_id_res);
 
 
-        if ((strLabelArr.length != pictoArr.length()) &&
+        if ((strLabelArr.length != pictoArr.length()) ||
                 (strLabelArr.length != strClassArr.length))
         {
             throw new Exception("Menu items size incompatible");

@@ -99,7 +99,7 @@ public class SlideshowAdapter extends PagerAdapter implements LoadAndCacheCarIma
 	 */
 	@Override
 	public int getCount() {
-		return (m_imagesList != null) ? m_imagesList.size() : 5;
+		return (m_imagesList != null) ? m_imagesList.size() : 0;
 	}
 
 	/**

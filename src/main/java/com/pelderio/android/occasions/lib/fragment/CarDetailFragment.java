@@ -331,6 +331,9 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener
 		getView().findViewById(R.id.fragment_cardetail_topbar_btn_add_car_favorite)
 				.setOnClickListener(new AddFavoriteCarListener(getActivity(), _car));
 
+		// The previous car's request and financing must not reach this one.
+		stopRequestIfNeeded();
+		m_refFinancingData.set(null);
 		requestGetDetailVehicle = new RequestGetCarDetail(getActivity(), _car.m_strCarId);
 		requestGetDetailVehicle.doRequestAndParse(new RequestManager.OnQueryProcessListener<CarDetail>()
 		{

@@ -39,8 +39,8 @@ public class SearchListFragment extends Fragment
 	{
 		super.onCreate(_savedInstanceState);
 		
-		 // The instance is kept across configuration changes, so m_lastViewForTag survives them
-		 // even though the views are rebuilt.
+		 // The instance is kept across configuration changes; m_lastViewForTag is cleared when the
+		 // views are rebuilt, so no view of an earlier activity is held.
 		 setRetainInstance(true);
 	}
 
@@ -48,6 +48,7 @@ public class SearchListFragment extends Fragment
 	public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) 
 	{
 		View v = _inflater.inflate(R.layout.fragment_search, _container, false);
+		m_lastViewForTag = null;
 		
 		// Rows are added in enum order, and each row is tagged with its constant so updateIcon can
 		// find it by name.

@@ -47,6 +47,7 @@ public class MenuNewSearch extends RenaultVoMenu implements RequestManager.OnQue
 
 	@Override
 	public void onProcessSuccess(Boolean _objectResponse) {
+		m_activity.getModalLoading().stopLoading();
 		startSearchActivity();
 	}
 

@@ -86,7 +86,8 @@ public class MapAction implements DealsRightFragment.MapActionListener, Touchabl
 		boolean hasUnselected = false;
 		View containerCarsList = m_fragment.getView().findViewById(R.id.panel_slide_car_list);
 		if (containerCarsList.getVisibility() != View.GONE) {
-			m_fragment.getView().findViewById(R.id.panel_slide_car_list).startAnimation(m_animationBottom);
+			if (!m_bIsSlidingBottom)
+				m_fragment.getView().findViewById(R.id.panel_slide_car_list).startAnimation(m_animationBottom);
 			hasUnselected = true;
 		}
 		return hasUnselected;

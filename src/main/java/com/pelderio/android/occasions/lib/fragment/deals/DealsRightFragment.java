@@ -93,9 +93,9 @@ public class DealsRightFragment extends Fragment implements CarsListFragment.OnC
 
         m_mapFragment = new VOMapFragment();
 
-        // add rather than replace. The reference is kept so onProcessSuccess can hand the dealer
-        // list to this map.
-        transaction.add(R.id.fragment_map_fl, m_mapFragment);
+        // replace, so a map restored with the view is not left under the new one. The reference is
+        // kept so onProcessSuccess can hand the dealer list to this map.
+        transaction.replace(R.id.fragment_map_fl, m_mapFragment);
 
         transaction.commit();
 
