@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.pelderio.android.occasions.lib.R;
 import com.pelderio.android.occasions.lib.object.Department;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -66,7 +67,12 @@ public class DepartmentParser extends DefaultHandler
             // startElement reads local names, which a parser gives only with namespaces on
             fabrique.setNamespaceAware(true);
             SAXParser parseur = fabrique.newSAXParser();
-            parseur.parse(_context.getResources().openRawResource(R.raw.departments), handler);
+            InputStream stream = _context.getResources().openRawResource(R.raw.departments);
+            try {
+                parseur.parse(stream, handler);
+            } finally {
+                stream.close();
+            }
             listDepartment = handler.getListDepartments();
         }
         catch (Exception _e) 

@@ -245,9 +245,10 @@ public class RenaultVoSQLOpenHelper extends SQLiteOpenHelper {
             // Migration de chaque version
             onUpgrade(_db, 1, RenaultVoBaseSQL.VERSION_BDD);
         } catch (SQLException e) {
-            // The error is only logged. Statements after the failing one are skipped, and onCreate
-            // still returns normally.
+            // The error is logged and thrown on, so the new version is not committed and the next
+            // open creates the database again.
             PPLog.e("Erreur : " + e.getMessage());
+            throw e;
         }
     }
 

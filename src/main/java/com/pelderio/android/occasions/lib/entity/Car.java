@@ -199,7 +199,7 @@ Set if car was created after the start of the current day
 private void setIsNew() {
 	if (m_strCreated!=null && m_strCreated.length()>0) {
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		try {
 			Date createdDate = sdf.parse(m_strCreated);
 			

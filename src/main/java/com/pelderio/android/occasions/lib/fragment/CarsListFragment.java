@@ -174,6 +174,11 @@ public class CarsListFragment extends Fragment
 	}
 	
 	
+	public void decrementPage()
+	{
+		-- m_iCurrentPage;
+	}
+
 	public void resetPage()
 	{
 		m_iCurrentPage = 0;

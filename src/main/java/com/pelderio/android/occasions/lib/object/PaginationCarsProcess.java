@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Loads the next page of cars when the list is scrolled to its end. m_bLocked keeps at most one
- * page request running. It is released only by a non-empty page in onProcessSuccess or by
- * unlockProcess.
+ * page request running. It is released only by a non-empty page in onProcessSuccess, a failed
+ * request in onProcessFailed or unlockProcess.
  */
 public class PaginationCarsProcess implements AbsListView.OnScrollListener,
         RequestManager.OnQueryProcessListener<List<Car>> {
@@ -97,7 +97,9 @@ public class PaginationCarsProcess implements AbsListView.OnScrollListener,
      *=========================================================================*/
     @Override
     public void onProcessFailed(int _iErrorCode, String _strLabel) {
-
+        // The page was not loaded: the next scroll to the end asks for it again.
+        m_fragment.decrementPage();
+        m_bLocked = false;
     }
 
     /*==========================================================================
@@ -123,8 +125,6 @@ public class PaginationCarsProcess implements AbsListView.OnScrollListener,
      * unlockProcess()
      *=========================================================================*/
     public void unlockProcess() {
-        // onProcessFailed does nothing, so after a failed request only this call reopens
-        // pagination.
         m_bLocked = false;
     }
 }

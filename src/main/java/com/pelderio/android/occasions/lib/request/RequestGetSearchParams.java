@@ -109,7 +109,8 @@ public class RequestGetSearchParams extends RequestManager<Boolean> {
 				fuel.m_strName = arrayFuels.getString(i);
 				settings.m_energiesList.add(fuel);
 			}
-			settings.m_genDate = new Date(jsonRoot.optInt("gendate"));
+			// gendate is in seconds since the epoch.
+			settings.m_genDate = new Date(jsonRoot.optLong("gendate") * 1000L);
 			// optInt yields 0 for any absent key, so missing year, price or km limits are stored
 			// as 0.
 			settings.m_yearMax = jsonRoot.optInt("YMAX");

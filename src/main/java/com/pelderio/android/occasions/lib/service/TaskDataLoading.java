@@ -1,6 +1,8 @@
 package com.pelderio.android.occasions.lib.service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valbetro.android.lib.util.PPLog;
 import com.pelderio.android.occasions.lib.entity.SearchItem;
@@ -98,7 +100,7 @@ public class TaskDataLoading extends Thread
 	}
 
 	
-	public void setListener(DataLoadingListener _dataLoadingListener)
+	public synchronized void setListener(DataLoadingListener _dataLoadingListener)
 	{
 		// If the count came in before any listener was set, it is delivered right away and the
 		// shared instance is dropped, so the next getTask builds a fresh loader.
@@ -143,16 +145,30 @@ public class TaskDataLoading extends Thread
 		}
 
 		@Override
-		public void onProcessSuccess(Integer _nbCars)
+		public void onProcessSuccess(final Integer _nbCars)
 		{
-			m_iNbCars = _nbCars;
-			m_bDataCarsLoaded = true;
-			if(m_dataLoadingListener != null)
+			// Locked with setListener, so the count is delivered by one side or the other.
+			synchronized (TaskDataLoading.this)
 			{
-				m_dataLoadingListener.dataNbCarsLoaded(_nbCars);
-				// Dropping the shared instance after delivery lets the next getTask start a new
-				// load.
-				TASK = null;
+				m_iNbCars = _nbCars;
+				m_bDataCarsLoaded = true;
+				if(m_dataLoadingListener != null)
+				{
+					// The count arrives on a worker thread; the listener updates views, so it is
+					// called on the UI thread.
+					final DataLoadingListener listener = m_dataLoadingListener;
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							listener.dataNbCarsLoaded(_nbCars);
+						}
+					});
+					// Dropping the shared instance after delivery lets the next getTask start a new
+					// load.
+					TASK = null;
+				}
 			}
 		}
 		

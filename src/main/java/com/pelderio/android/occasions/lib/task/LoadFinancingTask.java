@@ -56,16 +56,22 @@ public class LoadFinancingTask extends AsyncTask<CarDetail, Void, FinancingData>
 			CarDetail car = params[0];
 			String strLocale = m_activity.getString(R.string.app_locale_language);
 			String strLang = m_activity.getString(R.string.app_locale_lang_code);
-			// All whitespace is removed from price and age before parsing, e.g. "12 500" becomes
-			// 12500. A non-numeric value throws here, outside the try below.
-			// The host can be pointed elsewhere with the "standin.root" system property.
-			String strURL = System.getProperty("standin.root", "http://financing.example") + "/" + strLocale + "/index.jsp?Price=" + Integer.valueOf(car.m_strPVTTC.replaceAll("\\s+", "")) + "&Age="
-					+ Integer.valueOf(car.m_strMonths.replaceAll("\\s+", "")) + "&Country=" + strLocale + "&Lang=" + strLang + "&Type=UV&Dealer=M_RSITE";
-			PPLog.i(strURL);
 			try
 			{
+				// All whitespace is removed from price and age before parsing, e.g. "12 500" becomes
+				// 12500. A non-numeric value leaves the result null, as a failed request does.
+				// The host can be pointed elsewhere with the "standin.root" system property.
+				String strURL = System.getProperty("standin.root", "http://financing.example") + "/" + strLocale + "/index.jsp?Price=" + Integer.valueOf(car.m_strPVTTC.replaceAll("\\s+", "")) + "&Age="
+						+ Integer.valueOf(car.m_strMonths.replaceAll("\\s+", "")) + "&Country=" + strLocale + "&Lang=" + strLang + "&Type=UV&Dealer=M_RSITE";
+				PPLog.i(strURL);
 				InputStream is = PPUtils.getHttpResponseAsStream(strURL, m_activity);
-				result = parseUsingSAX(is);
+				try
+				{
+					result = parseUsingSAX(is);
+				} finally
+				{
+					is.close();
+				}
 			} catch (Exception e)
 			{
 				e.printStackTrace();

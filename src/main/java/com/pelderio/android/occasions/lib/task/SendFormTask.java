@@ -89,9 +89,15 @@ public class SendFormTask extends AsyncTask<Void, Void, Boolean>
 				byte[] buffer = new byte[1024];
 				int len;
 				// read returns -1 only at end of stream. A zero-length read just loops again.
-				while ((len = is.read(buffer)) > -1)
+				try
 				{
-					baos.write(buffer, 0, len);
+					while ((len = is.read(buffer)) > -1)
+					{
+						baos.write(buffer, 0, len);
+					}
+				} finally
+				{
+					is.close();
 				}
 				baos.flush();
 				InputStream isDebug = new ByteArrayInputStream(baos.toByteArray());

@@ -79,6 +79,7 @@ public class ModelDao extends Dao<Model> {
 			String strModel = cursor.getString(cursor.getColumnIndex("model_name"));
 			listModels.add(strModel);
 		}
+		cursor.close();
 		// Natural String order, so it is case-sensitive: uppercase names sort before lowercase
 		// ones.
 		Collections.sort(listModels);

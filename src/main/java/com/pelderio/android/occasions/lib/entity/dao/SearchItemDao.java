@@ -157,6 +157,7 @@ public class SearchItemDao extends Dao<SearchItem> {
 				listTrimsInQuery.add(strTrim);
 			}
 		}
+		cursor.close();
 		// These replace any earlier lists on _obj. When no rows match, all three are empty.
 		_obj.m_availableBrands = listBrandsInQuery;
 		_obj.m_availableModels = listModelsInQuery;

@@ -61,7 +61,7 @@ public class SearchSettingsDao extends Dao<SearchSettings> {
 		item.m_priceMin = _cursor.getInt(_cursor.getColumnIndex("settings_price_min"));
 		item.m_kmMax = _cursor.getInt(_cursor.getColumnIndex("settings_km_max"));
 		item.m_kmMin = _cursor.getInt(_cursor.getColumnIndex("settings_km_min"));
-		item.m_genDate = new Date(_cursor.getInt(_cursor.getColumnIndex("settings_gen_date")));
+		item.m_genDate = new Date(_cursor.getLong(_cursor.getColumnIndex("settings_gen_date")));
 		item.m_strImgBase = _cursor.getString(_cursor.getColumnIndex("settings_img_base"));
 		return item;
 	}

@@ -71,11 +71,13 @@ public class ZELegalMentionDao extends Dao<ZELegalMention> {
 		Cursor cursor = m_bdd.query(getDatabaseTable(), null, "zelegalmention_name = ?", new String[] { _strZE }, null, null, null);
 
 		// Only the first matching row is read; null when no row has this name.
+		ZELegalMention result = null;
 		if (cursor.moveToNext()) {
-			return getFromCursorRow(cursor);
+			result = getFromCursorRow(cursor);
 		}
+		cursor.close();
 
-		return null;
+		return result;
 	}
 
 }
