@@ -1,6 +1,7 @@
 package com.valbetro.android.lib.util.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -87,9 +88,12 @@ public abstract class PocketRater
 		buttonRate.setText(mContext.getResources().getString(R.string.pputils_pocket_rater_button1)); 
 		buttonRate.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { 
-				// A market: URI needs a store app to handle it. Without one, startActivity throws
-				// ActivityNotFoundException.
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				// A market: URI needs a store app to handle it. Without one there is nothing to open,
+				// and the choice is still saved.
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				} catch (ActivityNotFoundException e) {
+				}
 				if(editor != null){
 					onClickRateNow(); 
 					PPLog.i("Rate app"); 

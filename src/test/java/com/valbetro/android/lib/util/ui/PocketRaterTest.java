@@ -1,8 +1,10 @@
 package com.valbetro.android.lib.util.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -51,6 +53,17 @@ public class PocketRaterTest {
 		assertTrue(dialog.isShowing());
 		button(dialog, 2).performClick();
 		assertEquals("later never ", m_clicks.toString());
+		assertNull(launch(activity, 20));
+	}
+
+	@Test
+	public void rateNowWithNoStoreAppStillClosesAndAsksNoMore() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).checkActivities(true);
+		Dialog dialog = launch(activity, 5);
+		button(dialog, 0).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("now ", m_clicks.toString());
 		assertNull(launch(activity, 20));
 	}
 
