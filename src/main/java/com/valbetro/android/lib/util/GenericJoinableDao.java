@@ -169,6 +169,7 @@ public abstract class GenericJoinableDao<T, V> {
 			while(cursorJoinedList.moveToNext()) {
 				listObject.add(_dao.getFromCursorRow(cursorJoinedList));
 			}
+			cursorJoinedList.close();
 		}
 		
 	 return listObject;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
@@ -91,7 +92,12 @@ public class GenericJoinableDaoTest {
 
 	@Test
 	public void readsAndDeletesTheLinksFromEitherSide() {
-		DB = SQLiteDatabase.create(null);
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		DB = SQLiteDatabase.create((_db, _driver, _strTable, _query) -> {
+			Cursor cursor = new SQLiteCursor(_driver, _strTable, _query);
+			cursors.add(cursor);
+			return cursor;
+		});
 		DB.execSQL("CREATE TABLE car (id INTEGER PRIMARY KEY, name TEXT)");
 		DB.execSQL("CREATE TABLE dealer (id INTEGER PRIMARY KEY, name TEXT)");
 		DB.execSQL("CREATE TABLE car_dealer (car_id INTEGER, dealer_id INTEGER)");
@@ -114,5 +120,7 @@ public class GenericJoinableDaoTest {
 		assertEquals(2, dao.deleteAll(Dealer.class, 10));
 		assertEquals(-1, dao.deleteAll(String.class, 1));
 		assertEquals(Arrays.asList(3L, 3L), dao.getJoinedListIdOf(Dealer.class, 20));
+		for (Cursor cursor : cursors)
+			assertTrue(cursor.isClosed());
 	}
 }
