@@ -53,12 +53,13 @@ public class ModalLoading {
 	
 	public void startLoading()
 	{
-		if(!isLoading())	
+		if(!isLoading()) {
+			// The flag is set at once, so a stop called before the posted start runs still sees it.
+			m_bIsLoading = true;
 			m_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					PPLog.i("Start Loading");
-					m_bIsLoading = true;
 					FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 					m_parentView.addView(m_modalLayout, params);
 					
@@ -79,19 +80,21 @@ public class ModalLoading {
 					}
 				}
 			});
+		}
 	}
 	
 	public void stopLoading()
 	{
-		if(m_bIsLoading)
+		if(m_bIsLoading) {
+			m_bIsLoading = false;
 			m_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					m_bIsLoading = false;
 					m_parentView.removeView(m_modalLayout);
 			       PPLog.i("Stop Loading");
 				}
 			});
+		}
 	}
 	
 	public boolean isLoading(){ return m_bIsLoading; }

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class ModalLoadingTest {
 
 	@Test
-	public void coversTheParentWhileLoadingWithATurningOrAnAnimatedImage() {
+	public void coversTheParentWhileLoadingWithATurningOrAnAnimatedImage() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout parent = new FrameLayout(activity);
 		activity.setContentView(parent);
@@ -51,5 +51,14 @@ public class ModalLoadingTest {
 		loading.startLoading();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((AnimationDrawable) image.getBackground()).isRunning());
+
+		// Started and stopped from a worker before the UI thread has run the start.
+		loading.stopLoading();
+		Thread worker = new Thread(() -> { loading.startLoading(); loading.stopLoading(); });
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(loading.isLoading());
+		assertEquals(0, parent.getChildCount());
 	}
 }
