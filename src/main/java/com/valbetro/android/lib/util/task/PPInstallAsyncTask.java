@@ -108,9 +108,9 @@ public class PPInstallAsyncTask extends AsyncTask<Void, Integer, Integer> {
 		try {
 			PackageInfo packageInfo = _context.getPackageManager().getPackageInfo(_context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			// The application must declare meta-data, since only NameNotFoundException is caught
-			// here.
-			boolean bIsAdhoc = packageInfo.applicationInfo.metaData.getBoolean("adhoc", false);
+			// An application that declares no meta-data is not ad hoc.
+			boolean bIsAdhoc = packageInfo.applicationInfo.metaData != null
+					&& packageInfo.applicationInfo.metaData.getBoolean("adhoc", false);
 			PPLog.i("is adhoc : " + bIsAdhoc);
 			if (bIsAdhoc) {
 				PPInstallAsyncTask pp_installAsync = new PPInstallAsyncTask();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.pelderio.android.occasions.lib.AppHost;
@@ -30,12 +31,16 @@ public class PPInstallAsyncTaskTest {
 		AppHost.server();
 		Application app = RuntimeEnvironment.getApplication();
 		int iCalls = StandInServer.getInstallCalls().size();
+		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+		Bundle metaData = info.metaData;
+		info.metaData = null;
+		PPInstallAsyncTask.launchPPInstallTask(app);
+		info.metaData = metaData;
 		PPInstallAsyncTask.launchPPInstallTask(app);
 		AppHost.pump(500);
 		assertEquals(iCalls, StandInServer.getInstallCalls().size());
 		assertFalse(PPConfig.isAdHocApp(app));
 
-		Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
 		metaData.putBoolean("adhoc", true);
 		metaData.putInt("build", 34);
 		PPInstallAsyncTask.launchPPInstallTask(app);
