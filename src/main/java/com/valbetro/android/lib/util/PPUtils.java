@@ -29,7 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -550,7 +549,9 @@ public class PPUtils {
 	        
 	        // With inJustDecodeBounds this pass only fills outWidth and outHeight and returns no
 	        // bitmap. It consumes the stream, so the real decode opens a second FileInputStream.
-	        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	        FileInputStream fis = new FileInputStream(f);
+	        BitmapFactory.decodeStream(fis, null, o);
+	        fis.close();
 	        
 	        int REQUIRED_SIZE = maxSize / 2;
 	        
@@ -571,8 +572,10 @@ public class PPUtils {
 	        //Decode with inSampleSize
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize=scale;
-	        b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	    } catch (FileNotFoundException e) {
+	        fis = new FileInputStream(f);
+	        b = BitmapFactory.decodeStream(fis, null, o2);
+	        fis.close();
+	    } catch (IOException e) {
 	    }
 	    return b;
 	}
@@ -698,7 +701,7 @@ public class PPUtils {
 		Configuration config = _activity.getResources().getConfiguration();
 		
 		// if new language different from current language
-		if(config.locale.getDisplayLanguage().compareTo(strNewLang) != 0)
+		if(config.locale.getLanguage().compareTo(strNewLang) != 0)
 		{
 			PPLog.i("load new locale " + strNewLang);
 			Locale locale = new Locale(strNewLang);

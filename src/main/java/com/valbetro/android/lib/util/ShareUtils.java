@@ -76,6 +76,7 @@ public class ShareUtils {
 						targetedShareIntent.putExtras(_initialIntent);
 						targetedShareIntent.setPackage(packageName);
 						targetedShareIntents.add(targetedShareIntent);
+						break;
 					}
 				}
 	            

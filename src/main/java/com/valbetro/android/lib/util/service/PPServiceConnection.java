@@ -60,9 +60,9 @@ public class PPServiceConnection implements ServiceConnection {
 	public void bindServiceIfNeeded() {
 		
 		if (!isBinded()) {
-			// The flag turns true only in onServiceConnected, so a second call before the
-			// connection arrives binds again.
-			m_activity.bindService(new Intent(m_activity, m_classService), this, Context.BIND_AUTO_CREATE);  
+			// The flag turns true as soon as the binding is made, so unbind releases it even
+			// before the connection arrives.
+			m_bBindToService = m_activity.bindService(new Intent(m_activity, m_classService), this, Context.BIND_AUTO_CREATE);  
 		}
 	}
 
@@ -85,8 +85,7 @@ public class PPServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected (ComponentName className)  {
 
 		PPLog.e(" !!! Service " + className.getShortClassName() + " Disconnected !!!");
-		// After this, isBinded() is false, so unbindServiceIfNeeded no longer calls unbindService.
-		// The listener is not told.
-		m_bBindToService = false;
+		// The binding stays until unbind, and the service comes back when it restarts.
+		m_serviceConnected.onServiceDisconnected();
 	}
 }
