@@ -200,6 +200,8 @@ public class SearchTest {
 		m_home = (HomeActivity) AppHost.next(5000);
 		DaoFactory.getSearchSettingsDao().deleteAll();
 		SearchActivity search = openSearchFromHome();
+		// Home's loading overlay is gone once the parameters are in
+		assertFalse(m_home.getModalLoading().isLoading());
 		int iMaxPrice = 0;
 		for (JSONObject car : AppHost.cars()) iMaxPrice = Math.max(iMaxPrice, car.optInt("PVTTC"));
 		// The budget slider's bounds come from the parameters loaded

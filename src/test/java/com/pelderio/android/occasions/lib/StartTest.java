@@ -94,16 +94,11 @@ public class StartTest {
 		menu.getChildAt(0).performClick();
 		AppHost.pump(300);
 		assertFalse(menu.isShown());
-		// With no search parameters stored yet, "new search" fetches them first, behind the loading overlay
-		assertTrue(AppHost.await(() -> DaoFactory.getSearchSettingsDao().getObjects().size() > 0, 5000));
-		DataManager.getDataBase().getBdd().delete("Settings", null, null);
 		Class<?>[] screens = { SearchActivity.class, MySearchesActivity.class, FavoritesActivity.class, CarListActivity.class, RenaultPlusActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			menu.getChildAt(i + 1).performClick();
 			Activity screen = AppHost.next(5000);
 			assertEquals(screens[i], screen == null ? null : screen.getClass());
-			// the overlay is gone once the search screen is open
-			assertFalse(home.getModalLoading().isLoading());
 		}
 	}
 
