@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.tagmanager.TagManager;
 
 import com.pelderio.android.occasions.lib.data.DataManager;
+import com.pelderio.android.occasions.lib.entity.Car;
 import com.pelderio.android.occasions.lib.entity.dao.DaoFactory;
 import com.pelderio.android.occasions.lib.entity.dao.SearchSettingsDao;
 import com.pelderio.android.occasions.lib.fragment.VOMapFragment;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import standin.SdkBackend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -132,7 +134,7 @@ public class StartTest {
 	@Test
 	public void recreatedScreensKeepOneOfEachPanel() {
 		// Results opened with their cars but no search
-		Intent cars = new Intent().putParcelableArrayListExtra("cars", new java.util.ArrayList<com.pelderio.android.occasions.lib.entity.Car>());
+		Intent cars = new Intent().putParcelableArrayListExtra("cars", new ArrayList<Car>());
 		ActivityController<CarListActivity> results = Robolectric.buildActivity(CarListActivity.class, cars).setup().recreate();
 		for (Fragment panel : results.get().getSupportFragmentManager().getFragments()) {
 			if (!(panel instanceof DealsRightFragment)) continue;
@@ -145,9 +147,15 @@ public class StartTest {
 	}
 
 	private static void assertRecreatedWithItsPanels(ActivityController<? extends FragmentActivity> _screen) {
-		int iBefore = _screen.get().getSupportFragmentManager().getFragments().size();
+		List<String> before = panels(_screen.get());
+		assertEquals(before, panels(_screen.recreate().get()));
+	}
+
+	private static List<String> panels(FragmentActivity _screen) {
 		List<String> panels = new ArrayList<>();
-		for (Fragment f : _screen.recreate().get().getSupportFragmentManager().getFragments()) if (f != null) panels.add(f.getClass().getSimpleName());
-		assertEquals(panels.toString(), iBefore, panels.size());
+		for (Fragment f : _screen.getSupportFragmentManager().getFragments()) if (f != null) panels.add(f.getClass().getSimpleName());
+		// a restored manager may list them in another order
+		Collections.sort(panels);
+		return panels;
 	}
 }
