@@ -1053,13 +1053,13 @@ public class PPUtils {
 	    return true;
 	}
 	
-	public static <T> List<T> sparseToList(SparseArray<T> sparseArrayContact) {
-		List<T> listPhoneContact = new ArrayList<T>();
+	public static <T> List<T> sparseToList(SparseArray<T> _sparseArray) {
+		List<T> listValues = new ArrayList<T>();
 		// Keys are dropped. Values come out in ascending key order, since valueAt follows the
 		// sorted key index.
-		for(int i=0, size=sparseArrayContact.size(); i<size; i++) {
-			listPhoneContact.add(sparseArrayContact.valueAt(i));
+		for(int i=0, size=_sparseArray.size(); i<size; i++) {
+			listValues.add(_sparseArray.valueAt(i));
 		}
-		return listPhoneContact;
+		return listValues;
 	}
 }

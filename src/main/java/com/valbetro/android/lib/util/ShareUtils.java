@@ -39,9 +39,9 @@ public class ShareUtils {
 		    if (targetedShareIntents.size() > 0){
 			    // createChooser takes one main intent: the first target fills that role and the
 			    // rest go in EXTRA_INITIAL_INTENTS.
-			    Intent t = Intent.createChooser(targetedShareIntents.remove(0), _strTitle);
-			    t.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-			    return t;
+			    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), _strTitle);
+			    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+			    return chooserIntent;
 		    }
 		}
 		return null;

@@ -41,7 +41,7 @@ public class GoogleMapsUtils {
 	/**
 	 * The other parameters are appended with '&', so this base must already contain a '?' query.
 	 */
-	public static final String URL_GoogleReverseGeocoding = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true";
+	public static final String URL_GoogleGeocoding = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true";
 
 	/**
 	 * Loaded from resources on the first launchMap call and then kept for the life of the process.
@@ -217,7 +217,7 @@ public class GoogleMapsUtils {
 		// strLang serves as both language and region. The single-argument URLEncoder.encode uses
 		// the platform default charset, which is UTF-8 on Android. The host can be pointed
 		// elsewhere with the "standin.root" system property.
-		final String strUrl = URL_GoogleReverseGeocoding.replace("http://maps.googleapis.com", System.getProperty("standin.root", "http://maps.googleapis.com")) + "&language=" + strLang + "&region=" + strLang + "&address=" + URLEncoder.encode(_strAddress);
+		final String strUrl = URL_GoogleGeocoding.replace("http://maps.googleapis.com", System.getProperty("standin.root", "http://maps.googleapis.com")) + "&language=" + strLang + "&region=" + strLang + "&address=" + URLEncoder.encode(_strAddress);
 		List<Address> resultAddressesList = null;
 		// Any network or parse failure is caught here, so callers get null rather than an empty
 		// list.

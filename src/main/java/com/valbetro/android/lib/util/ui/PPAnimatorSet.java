@@ -43,10 +43,10 @@ public class PPAnimatorSet {
 		return this;
 	}
 	
-	public PPAnimatorSet withStartAction(final AnimStartListener _endAction)
+	public PPAnimatorSet withStartAction(final AnimStartListener _startAction)
 	{
 		m_animatorSet.addListener(new Animator.AnimatorListener() {
-			@Override public void onAnimationStart(Animator _animation) { _endAction.onAnimationStart(_animation); }
+			@Override public void onAnimationStart(Animator _animation) { _startAction.onAnimationStart(_animation); }
 			@Override public void onAnimationRepeat(Animator _animation) { }
 			@Override public void onAnimationEnd(Animator _animation) { }
 			@Override public void onAnimationCancel(Animator _animation) { }

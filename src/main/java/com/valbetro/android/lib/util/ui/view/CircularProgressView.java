@@ -18,7 +18,7 @@ public class CircularProgressView extends View {
     private double m_dProgress;
     private boolean m_bIsProgressing;
     private int m_iTotalDuration;
-    private long m_iStartedTime;
+    private long m_lStartedTime;
     private ProgressListener m_listener;
 
     public CircularProgressView(final Context context) {
@@ -55,7 +55,7 @@ public class CircularProgressView extends View {
         if (_iDuration > 0) {
             m_bIsProgressing = true;
             m_iTotalDuration = _iDuration;
-            m_iStartedTime = System.currentTimeMillis();
+            m_lStartedTime = System.currentTimeMillis();
             invalidate();
         }
     }
@@ -76,7 +76,7 @@ public class CircularProgressView extends View {
         m_bIsProgressing = false;
         // -1 marks "no progress running", and getProgressDuration returns it after a stop.
         m_iTotalDuration = -1;
-        m_iStartedTime = 0;
+        m_lStartedTime = 0;
     }
 
     public void pauseProgress() {
@@ -92,7 +92,7 @@ public class CircularProgressView extends View {
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        long lCurrentDuration = System.currentTimeMillis() - m_iStartedTime;
+        long lCurrentDuration = System.currentTimeMillis() - m_lStartedTime;
         float fRatioDuration;
         // When not progressing, m_dProgress keeps its last value, so the arc stays as last drawn,
         // for example full after finishing.
@@ -112,8 +112,8 @@ public class CircularProgressView extends View {
         gradian = gradian / 100D * m_dProgress;
         // The radius comes from the width alone, so the circle fits only when the height is at
         // least the width.
-        float x = getWidth() / 2;
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, x, m_paintBackground);
+        float fRadius = getWidth() / 2;
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, fRadius, m_paintBackground);
         // -90 starts the sweep at 12 o'clock, and a positive sweep runs clockwise.
         canvas.drawArc(m_oval, -90, Math.round(gradian), false, m_paintArc);
         if (isProgressing()) {
