@@ -22,7 +22,7 @@ public class PPAnimatorSet {
 	
 	public PPAnimatorSet() {
 		// android.animation exists only from API 11.
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			throw new Error("Minimum API is 11.");
 	}
 	

@@ -28,7 +28,7 @@ public abstract class PocketRater
 	public void appLaunched(final Context mContext) 
 	{
 		// All state lives in the private preferences file "pocketrater".
-		final SharedPreferences prefs = mContext.getSharedPreferences("pocketrater", 0); 
+		final SharedPreferences prefs = mContext.getSharedPreferences("pocketrater", Context.MODE_PRIVATE); 
 		if (prefs.getBoolean("dontshowagain", false)) 
 		{
 			PPLog.i("Don't show PocketRater"); 
