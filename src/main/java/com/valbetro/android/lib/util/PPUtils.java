@@ -778,12 +778,9 @@ public class PPUtils {
 	}
 	public static int getStringRessourceIdUsingItsName(Context _context,
 			String _referenceName) {
-		String uri = _referenceName;
-		PPLog.i(uri);
-		int imageResource = _context.getResources().getIdentifier(uri,
+		PPLog.i(_referenceName);
+		return _context.getResources().getIdentifier(_referenceName,
 				"string", _context.getPackageName());
-
-		return imageResource;
 	}
 	
 	public static InputStream sendStringEntity(String _url,

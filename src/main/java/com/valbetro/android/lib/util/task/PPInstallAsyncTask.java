@@ -14,7 +14,6 @@ import com.valbetro.android.lib.util.PPLog;
 import com.valbetro.android.lib.util.PPUtils;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -56,7 +55,7 @@ public class PPInstallAsyncTask extends AsyncTask<Void, Integer, Integer> {
 					+ "&id=" + PPUtils.getUID() + "&model=" + URLEncoder.encode(strModel) + "&and_vrs="
 					+ android.os.Build.VERSION.RELEASE;
 			// The response is not read; only a thrown exception keeps the result at 0.
-			PPUtils.getHttpResponseAsStream(url, (Context) null, false, (List) null, (HashMap) null, (String) null);
+			PPUtils.getHttpResponseAsStream(url, null, false, (List) null, null, null);
 			bResult = 1;
 		} catch (Exception e) {
 

@@ -367,8 +367,7 @@ public class GoogleMapsUtils {
 		for (LatLng point : _points) {
 			builder.include(point);
 		}
-		LatLngBounds bounds = builder.build();
-		return bounds;
+		return builder.build();
 	}
 
 	/**
