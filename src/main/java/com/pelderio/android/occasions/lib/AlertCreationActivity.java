@@ -22,7 +22,7 @@ public class AlertCreationActivity extends VOGenericActivity{
 		fragmentTransaction.commit();
 		
 		// Left header mode 2, as on the other detail screens; no car count shown.
-		setHeader(R.string.text_v1_0_0_create_alert, false, 2, 0, null);
+		setHeader(R.string.text_v1_0_0_create_alert, false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
 	}
 	
 	@Override

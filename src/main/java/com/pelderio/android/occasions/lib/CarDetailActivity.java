@@ -30,7 +30,7 @@ public class CarDetailActivity extends VOGenericActivity {
 			fragmentTransaction.add( R.id.fragment_car_detail_fl, m_carDetailFragment );
 			fragmentTransaction.commit();
 			
-			setHeader(m_car.getName(), false, 2, 0, null);
+			setHeader(m_car.getName(), false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
 		} else {
 			finish();
 		}

@@ -40,15 +40,15 @@ public class CarListActivity extends FirstLevelActivity {
 
 		// Header button modes default to 1 on the left and 0 on the right. A non-empty search item
 		// with m_bExcellenceAndSO false switches them to 2 and 1.
-		int iModeLeft = 1;
-		int iModeRight = 0;
+		int iModeLeft = MODE_LEFT_MENU;
+		int iModeRight = MODE_RIGHT_NONE;
 		if (!m_searchItem.isEmpty() && !m_searchItem.m_bExcellenceAndSO)
 		{
-			iModeLeft = 2;
+			iModeLeft = MODE_LEFT_BACK;
 		}
 		if (!m_searchItem.isEmpty() && !m_searchItem.m_bExcellenceAndSO)
 		{
-			iModeRight = 1;
+			iModeRight = MODE_RIGHT_FAVORITE;
 		}
 		// -1 means no count was passed; the header then hides the count and it is not updated.
 		int iNbCars = getIntent().getIntExtra("nbCars", -1);

@@ -47,7 +47,7 @@ public class FavoritesActivity extends FirstLevelActivity {
 		fragmentTransaction.add( R.id.fragment_favorites_carlist_fl, panelLeftFragment );
 		fragmentTransaction.commit();
 		
-		setHeader(R.string.text_v1_0_0_home_favorites, false, 1, 0, null);
+		setHeader(R.string.text_v1_0_0_home_favorites, false, MODE_LEFT_MENU, MODE_RIGHT_NONE, null);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class FinancingActivity extends VOGenericActivity {
 		fragmentTransaction.commit();
 		
 		// Left header mode 2, as on the other detail screens; no car count shown.
-		setHeader(R.string.text_v1_0_0_financement_title, false, 2, 0, null);
+		setHeader(R.string.text_v1_0_0_financement_title, false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
 	}
 	
 	@Override

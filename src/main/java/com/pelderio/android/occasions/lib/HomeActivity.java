@@ -52,7 +52,7 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 	{
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.activity_home);
-		setHeader(R.string.text_v1_0_0_title, true, 1, 0, null);
+		setHeader(R.string.text_v1_0_0_title, true, MODE_LEFT_MENU, MODE_RIGHT_NONE, null);
 		mapButtonsAction.put(R.id.button_new_search, MenuNewSearch.class);
 		mapButtonsAction.put(R.id.button_my_search, MenuFavoriteSearches.class);
 		mapButtonsAction.put(R.id.button_favourites, MenuFavoriteCars.class);

@@ -32,7 +32,7 @@ public class MapLocationActivity extends VOGenericActivity {
             ft.commit();
 
             // Set Header
-            setHeader(m_carDetail.getName(), false, 2, 0, null);
+            setHeader(m_carDetail.getName(), false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
 
         } else
             finish();

@@ -28,7 +28,7 @@ public class MySearchesActivity extends FirstLevelActivity {
         }
 
         // Set Header
-        setHeader(R.string.text_v1_0_0_home_my_searches, false, 1, 0, null);
+        setHeader(R.string.text_v1_0_0_home_my_searches, false, MODE_LEFT_MENU, MODE_RIGHT_NONE, null);
 
     }
 

@@ -26,7 +26,7 @@ public class RenaultPlusActivity extends FirstLevelActivity {
         setContentView(R.layout.activity_renault_plus);
 
         // header
-        setHeader(R.string.text_v1_0_0_home_renaultplus, false, 1, 0, null);
+        setHeader(R.string.text_v1_0_0_home_renaultplus, false, MODE_LEFT_MENU, MODE_RIGHT_NONE, null);
         // A recreated activity gets its fragments back from the saved state.
         if (_savedInstanceState != null)
             return;

@@ -67,7 +67,7 @@ public class SearchActivity extends FirstLevelActivity {
         initLastSearchIfNeeded();
 
         // header
-        setHeader(R.string.text_v1_0_0_home_new_search, true, 1, 1, m_searchItem);
+        setHeader(R.string.text_v1_0_0_home_new_search, true, MODE_LEFT_MENU, MODE_RIGHT_FAVORITE, m_searchItem);
 
         // Init slider
         if (!DataManager.IS_ON_TABLET)

@@ -27,7 +27,7 @@ public class TryFormActivity extends VOGenericActivity {
         ft.commit();
 
         // Set Header
-        setHeader(R.string.text_v1_0_0_try_form_title, false, 2, 0, null);
+        setHeader(R.string.text_v1_0_0_try_form_title, false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
     }
 
     @Override
