@@ -110,7 +110,7 @@ public class SearchActivity extends FirstLevelActivity {
     private void launchSearch() {
 
         // Every launched search is stored and sent with order mode 3.
-        m_searchItem.m_orderMode = 3;
+        m_searchItem.m_orderMode = SearchItem.ORDER_MODE_PRICE_ASC;
 
         // insert the search in BDD
         final LastSearchDao dao = (LastSearchDao) DaoFactory.getLastSearchDao();

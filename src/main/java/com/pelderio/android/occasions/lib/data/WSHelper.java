@@ -244,27 +244,27 @@ public class WSHelper
 				String strOrderBy = null;
 				String strOrder = null;
 				switch(_item.m_orderMode) {
-					case 1:
+					case SearchItem.ORDER_MODE_KM_ASC:
 						strOrderBy = VALUE_ORDERBY_KM;
 						strOrder = VALUE_ORDER_ASC;
 						break;
-					case 2:
+					case SearchItem.ORDER_MODE_KM_DESC:
 						strOrderBy = VALUE_ORDERBY_KM;
 						strOrder = VALUE_ORDER_DESC;
 						break;
-					case 4:
+					case SearchItem.ORDER_MODE_PRICE_DESC:
 						strOrderBy = VALUE_ORDERBY_PRICE;
 						strOrder = VALUE_ORDER_DESC;
 						break;
-					case 5:
+					case SearchItem.ORDER_MODE_YEAR_ASC:
 						strOrderBy = VALUE_ORDERBY_YEAR;
 						strOrder = VALUE_ORDER_ASC;
 						break;
-					case 6:
+					case SearchItem.ORDER_MODE_YEAR_DESC:
 						strOrderBy = VALUE_ORDERBY_YEAR;
 						strOrder = VALUE_ORDER_DESC;
 						break;
-					case 3:
+					case SearchItem.ORDER_MODE_PRICE_ASC:
 						strOrderBy = VALUE_ORDERBY_PRICE;
 						strOrder = VALUE_ORDER_ASC;
 						break;

@@ -67,7 +67,7 @@ public class MySearchesFragment extends Fragment
 				SearchItem searchItem = (SearchItem) _view.getTag();
 				// Order mode 3 is written onto the tapped item itself before the request is built
 				// from it.
-				searchItem.m_orderMode = 3;
+				searchItem.m_orderMode = SearchItem.ORDER_MODE_PRICE_ASC;
 				// Page 0 is the first page, and the results are handled by DoSearchListener.
 				RequestPaginCarsSearch requestPaginCarsSearch = new RequestPaginCarsSearch(getActivity(), searchItem, 0);
 				requestPaginCarsSearch.doRequestAndParse(new DoSearchListener(getActivity(), searchItem));

@@ -8,6 +8,7 @@ import com.valbetro.android.lib.util.PPLog;
 import com.valbetro.android.lib.util.ui.ModalLoading;
 import com.pelderio.android.occasions.lib.R;
 import com.pelderio.android.occasions.lib.entity.Car;
+import com.pelderio.android.occasions.lib.entity.SearchItem;
 import com.pelderio.android.occasions.lib.fragment.CarsListFragment;
 import com.pelderio.android.occasions.lib.request.RequestPaginCarsSearch;
 import com.pelderio.android.occasions.lib.request.manager.RequestManager;
@@ -124,25 +125,25 @@ public class FilterCarListProcess implements View.OnClickListener, RequestManage
 		// Gestion bouton prix //
 		if (_v.getId() == R.id.fragment_cars_list_filter_price_b) {
 			if ((Integer) _v.getTag() == R.drawable.v1_selector_btn_filter_down)
-				return 4;
+				return SearchItem.ORDER_MODE_PRICE_DESC;
 			else
-				return 3;
+				return SearchItem.ORDER_MODE_PRICE_ASC;
 		}
 		// Gestion bouton annee //
 		else if (_v.getId() == R.id.fragment_cars_list_filter_year_b) {
 			if ((Integer) _v.getTag() == R.drawable.v1_selector_btn_filter_down)
-				return 6;
+				return SearchItem.ORDER_MODE_YEAR_DESC;
 			else
-				return 5;
+				return SearchItem.ORDER_MODE_YEAR_ASC;
 		}
 		// Gestion bouton kilometre //
 		else if (_v.getId() == R.id.fragment_cars_list_filter_km_b) {
 			if ((Integer) _v.getTag() == R.drawable.v1_selector_btn_filter_down)
-				return 2;
+				return SearchItem.ORDER_MODE_KM_DESC;
 			else
-				return 1;
+				return SearchItem.ORDER_MODE_KM_ASC;
 		}
 
-		return 4; // Classement par defaut
+		return SearchItem.ORDER_MODE_PRICE_DESC; // Classement par defaut
 	}
 }
