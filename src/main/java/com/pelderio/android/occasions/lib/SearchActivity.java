@@ -227,9 +227,9 @@ public class SearchActivity extends FirstLevelActivity {
      * brand checked, the brand list shows every item while trims and models are narrowed.
      */
     public void updateCheckboxList(final ListCheckableString _listCheckable) {
-        final ListCheckableString listCheckableBrand = getListCheckableStrings().get(0);
-        final ListCheckableString listCheckableTrim = getListCheckableStrings().get(1);
-        final ListCheckableString listCheckableModel = getListCheckableStrings().get(2);
+        final ListCheckableString listCheckableBrand = getListCheckableStrings().get(ListCheckableString.POS_BRAND);
+        final ListCheckableString listCheckableTrim = getListCheckableStrings().get(ListCheckableString.POS_TRIM);
+        final ListCheckableString listCheckableModel = getListCheckableStrings().get(ListCheckableString.POS_MODEL);
 
         if (!listCheckableBrand.equals(_listCheckable)) {
             listCheckableBrand.hideUnwantedItem(m_searchItem.m_availableBrands);

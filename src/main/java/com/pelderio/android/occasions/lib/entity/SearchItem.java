@@ -319,10 +319,10 @@ public class SearchItem implements Parcelable
 	 */
 	public void updateValues(List<ListCheckableString> _listChekablesString)
 	{
-		this.m_brandsList = _listChekablesString.get(0).getCheckedValues();
-		this.m_modelsList = _listChekablesString.get(2).getCheckedValues();
-		this.m_energiesList = _listChekablesString.get(3).getCheckedValues();
-		this.m_trimsList = _listChekablesString.get(1).getCheckedValues();
+		this.m_brandsList = _listChekablesString.get(ListCheckableString.POS_BRAND).getCheckedValues();
+		this.m_modelsList = _listChekablesString.get(ListCheckableString.POS_MODEL).getCheckedValues();
+		this.m_energiesList = _listChekablesString.get(ListCheckableString.POS_FUEL).getCheckedValues();
+		this.m_trimsList = _listChekablesString.get(ListCheckableString.POS_TRIM).getCheckedValues();
 	}
 
 	/**

@@ -111,12 +111,12 @@ public class SearchListFragment extends Fragment
 
 		// Fixed indices: 0 brands, 1 trims, 2 models, 3 energies. loadSearchItem reads them back
 		// by these positions.
-		activity.getListCheckableStrings().add(0, ListCheckableString.getList(emptySearch.m_availableBrands));
-		activity.getListCheckableStrings().add(1, ListCheckableString.getList(emptySearch.m_availableTrims));
-		activity.getListCheckableStrings().add(2, ListCheckableString.getList(emptySearch.m_availableModels));
+		activity.getListCheckableStrings().add(ListCheckableString.POS_BRAND, ListCheckableString.getList(emptySearch.m_availableBrands));
+		activity.getListCheckableStrings().add(ListCheckableString.POS_TRIM, ListCheckableString.getList(emptySearch.m_availableTrims));
+		activity.getListCheckableStrings().add(ListCheckableString.POS_MODEL, ListCheckableString.getList(emptySearch.m_availableModels));
 		
 		FuelDao fuelDao = (FuelDao)DaoFactory.getFuelDao();
-		activity.getListCheckableStrings().add(3, ListCheckableString.getList(fuelDao.getObjectsString()));
+		activity.getListCheckableStrings().add(ListCheckableString.POS_FUEL, ListCheckableString.getList(fuelDao.getObjectsString()));
 
 		// On tablets the first criterion is opened at start-up through the slider, without sending
 		// the click analytics event.
@@ -146,10 +146,10 @@ public class SearchListFragment extends Fragment
 
 		// Each flag is true if at least one saved value matched. It becomes a count of 1 or 0 for
 		// updateIcon.
-		boolean bIsBrandChecked = _activity.getListCheckableStrings().get(0).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_brandsList);
-		boolean bIsTrimChecked = _activity.getListCheckableStrings().get(1).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_trimsList);
-		boolean bIsModelChecked = _activity.getListCheckableStrings().get(2).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_modelsList); 
-		boolean bIsEnergieChecked = _activity.getListCheckableStrings().get(3).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_energiesList);
+		boolean bIsBrandChecked = _activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_brandsList);
+		boolean bIsTrimChecked = _activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_trimsList);
+		boolean bIsModelChecked = _activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_modelsList); 
+		boolean bIsEnergieChecked = _activity.getListCheckableStrings().get(ListCheckableString.POS_FUEL).checkItemsIfValuesMatch(_activity, _activity.getSearchItem().m_energiesList);
 		_activity.updateIcon("brands", bIsBrandChecked ? 1 : 0);
 		_activity.updateIcon("trims", bIsTrimChecked ? 1 : 0);
 		_activity.updateIcon("models", bIsModelChecked ? 1 : 0);
@@ -157,9 +157,9 @@ public class SearchListFragment extends Fragment
 		_activity.updateFilter();
 
 		// On met à jour les listCheckBox appropriées
-		_activity.updateCheckboxList(_activity.getListCheckableStrings().get(0));
-		_activity.updateCheckboxList(_activity.getListCheckableStrings().get(1));
-		_activity.updateCheckboxList(_activity.getListCheckableStrings().get(2));
+		_activity.updateCheckboxList(_activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND));
+		_activity.updateCheckboxList(_activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM));
+		_activity.updateCheckboxList(_activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL));
 		// On met les valeurs dans les sliders
 		loadSlider(_activity);
 

@@ -84,10 +84,10 @@ public class SearchFilterValuesFragment extends Fragment implements AdapterView.
 
         // The activity's list order is 0 brands, 1 trims, 2 models, 3 energies; models and trims
         // are not in key order. m_strType must be one of these four keys.
-        m_mapValues.put("brands", (ListCheckableString) m_activity.getListCheckableStrings().get(0));
-        m_mapValues.put("models", (ListCheckableString) m_activity.getListCheckableStrings().get(2));
-        m_mapValues.put("trims", (ListCheckableString) m_activity.getListCheckableStrings().get(1));
-        m_mapValues.put("energies", (ListCheckableString) m_activity.getListCheckableStrings().get(3));
+        m_mapValues.put("brands", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND));
+        m_mapValues.put("models", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL));
+        m_mapValues.put("trims", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM));
+        m_mapValues.put("energies", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_FUEL));
 
         ListCheckableString listCheckableString = m_mapValues.get(m_strType);
         // Sorted in place on the list obtained from the activity. Brands and models then get a
