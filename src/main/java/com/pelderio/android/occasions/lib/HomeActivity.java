@@ -46,7 +46,7 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 	 */
 	SparseArray<Class<? extends RenaultVoMenu>> mapButtonsAction = new SparseArray<Class<? extends RenaultVoMenu>>();
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle _savedInstanceState)
 	{
@@ -66,7 +66,7 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 			linearLayout.removeAllViews();
 			linearLayout.setOnClickListener(null);
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				linearLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.v2_home_replace_gooddeals));
 			} else {
 				linearLayout.setBackground(getResources().getDrawable(R.drawable.v2_home_replace_gooddeals));

@@ -24,7 +24,7 @@ public class MenuHome extends RenaultVoMenu {
 
 			// From SDK 13, CLEAR_TASK empties the whole task. Below that, CLEAR_TOP only removes
 			// activities stacked above an existing Home.
-			if (Build.VERSION.SDK_INT >= 13)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			else
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
