@@ -110,20 +110,20 @@ public class TryFormFragment extends DialogFragment
 			public void onClick(View v)
 			{																
 				// On instancie le manager du formulaire
-				MandatoryFieldManager m_mandatoryManager = new MandatoryFieldManager(getActivity());	
+				MandatoryFieldManager mandatoryManager = new MandatoryFieldManager(getActivity());	
 				
 				// On ajoute les regexps relatives aux champs qu'on veut checker
 				// Each field is given its EditText: on tablets the form is in a dialog, whose views
 				// the activity's findViewById does not reach.
-				m_mandatoryManager.addNew(R.id.fragment_try_form_lastname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form).m_view = lastname_et;
-				m_mandatoryManager.addNew(R.id.fragment_try_form_firstname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form).m_view = firstname_et;
-				m_mandatoryManager.addNew(R.id.fragment_try_form_email_et, PPFormUtils.getRegexEmail(), R.string.text_v1_0_0_popup_error_form).m_view = email_et;
+				mandatoryManager.addNew(R.id.fragment_try_form_lastname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form).m_view = lastname_et;
+				mandatoryManager.addNew(R.id.fragment_try_form_firstname_et, PPFormUtils.getRegexAllSequenceOfChar(), R.string.text_v1_0_0_popup_error_form).m_view = firstname_et;
+				mandatoryManager.addNew(R.id.fragment_try_form_email_et, PPFormUtils.getRegexEmail(), R.string.text_v1_0_0_popup_error_form).m_view = email_et;
 				// Phone: one optional leading + followed by digits only. The message, civility and
 				// opt-in are not validated.
-				m_mandatoryManager.addNew(R.id.fragment_try_form_tel_et, "\\+{0,1}[0-9]+", R.string.text_v1_0_0_popup_error_form).m_view = tel_et;				
+				mandatoryManager.addNew(R.id.fragment_try_form_tel_et, "\\+{0,1}[0-9]+", R.string.text_v1_0_0_popup_error_form).m_view = tel_et;				
 								
 				//on vérifie que tous les champs sont correctement renseignés
-				if(m_mandatoryManager.checkAll())
+				if(mandatoryManager.checkAll())
 				{
 					RVOTracker.getEventHelper().sendEventActionTestDriveValidate(getActivity());
 					
@@ -151,11 +151,11 @@ public class TryFormFragment extends DialogFragment
 				else
 				{
 					// Only the first error message is shown.
-					if(!m_mandatoryManager.getListMessagesError().isEmpty())
+					if(!mandatoryManager.getListMessagesError().isEmpty())
 					{
 						PPLog.i("ERROR");
 						
-						String strMessage = m_mandatoryManager.getListMessagesError().get(0);								
+						String strMessage = mandatoryManager.getListMessagesError().get(0);								
 						
 						PPSimpleDialog.show(getActivity(), getString(R.string.text_v1_0_0_title), strMessage, getString(R.string.text_v1_0_0_popup_ok));
 					}

@@ -34,13 +34,13 @@ public class MapActionTablet implements DealsRightFragment.MapActionListener, To
 
 	@Override
 	public void onItemClicked(Car _car) {
-		View containerFragmentCarList	  = m_fragment.getView().findViewById(R.id.container_fragment_car_detail);
+		View containerFragmentCarDetail	  = m_fragment.getView().findViewById(R.id.container_fragment_car_detail);
 		Fragment fragment				  = m_fragment.getChildFragmentManager().findFragmentByTag("CarDetailFragment");
 
 		// The detail view is only filled if its container and tagged fragment exist. The list
 		// container is shown in every case.
-		if (containerFragmentCarList != null && fragment != null && fragment instanceof CarDetailFragment) {
-			containerFragmentCarList.setVisibility(View.VISIBLE);
+		if (containerFragmentCarDetail != null && fragment != null && fragment instanceof CarDetailFragment) {
+			containerFragmentCarDetail.setVisibility(View.VISIBLE);
 			((CarDetailFragment) fragment).init(_car, null);
 		}
 		m_fragment.getView().findViewById(R.id.container_fragment_car_list).setVisibility(View.VISIBLE);

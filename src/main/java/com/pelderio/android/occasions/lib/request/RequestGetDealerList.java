@@ -58,12 +58,12 @@ public class RequestGetDealerList extends RequestManager<List<Dealer>> {
         try {
             // A missing or non-array "vos" gives an empty list, never null. Dealers parsed before
             // a JSONException are kept.
-            JSONArray jsonCarsArray = new JSONObject(_response).optJSONArray("vos");
-            if (jsonCarsArray != null) {
-                for (int i = 0; i < jsonCarsArray.length(); i++) {
-                    Dealer car = new Dealer();
-                    car.parseFromJson(jsonCarsArray.optJSONObject(i));
-                    listDealers.add(car);
+            JSONArray jsonDealersArray = new JSONObject(_response).optJSONArray("vos");
+            if (jsonDealersArray != null) {
+                for (int i = 0; i < jsonDealersArray.length(); i++) {
+                    Dealer dealer = new Dealer();
+                    dealer.parseFromJson(jsonDealersArray.optJSONObject(i));
+                    listDealers.add(dealer);
                 }
             }
         } catch (JSONException _e) {

@@ -66,17 +66,17 @@ public class RequestGetSearchParams extends RequestManager<Boolean> {
 			// length call throw, which rolls everything back and returns false.
 			for (int i=0; i < jsonItems.length(); i++) {
 				JSONObject jsonBrand = jsonItems.getJSONObject(i);
-				Brand modelItem = new Brand();
-				modelItem.m_strName = jsonBrand.optString("name");
+				Brand brand = new Brand();
+				brand.m_strName = jsonBrand.optString("name");
 				// The row id returned by insert becomes the parent key of the models inserted
 				// next, so each brand must be inserted before its models.
-				modelItem.m_lId = m_brandDao.insert(modelItem);
+				brand.m_lId = m_brandDao.insert(brand);
 
 				JSONArray arrayModels = jsonBrand.optJSONArray("models");
 				for (int j=0; j < arrayModels.length(); j++) {
 					JSONObject jsonModel = arrayModels.getJSONObject(j);
 					Model model = new Model();
-					model.m_lIdBrand = modelItem.m_lId;
+					model.m_lIdBrand = brand.m_lId;
 					model.m_strName = jsonModel.optString("name");
 					// The model id must exist before its trims are inserted, because each trim
 					// stores it as m_lIdModel.

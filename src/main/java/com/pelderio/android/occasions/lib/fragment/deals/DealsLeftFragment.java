@@ -120,7 +120,7 @@ public class DealsLeftFragment extends Fragment implements CarsListFragment.OnCa
      */
 
     @Override
-    public void onItemClicked(Car _carDetail)
+    public void onItemClicked(Car _car)
     {
         if(DataManager.IS_ON_TABLET)
         {
@@ -128,12 +128,12 @@ public class DealsLeftFragment extends Fragment implements CarsListFragment.OnCa
             // new activity is started.
             CarDetailFragment carDetailfragment = (CarDetailFragment) getChildFragmentManager().findFragmentByTag("CarDetailFragment");
 
-            carDetailfragment.init(_carDetail, null);
+            carDetailfragment.init(_car, null);
         }
         else
         {
             Intent intent = new Intent(getActivity(), CarDetailActivity.class);
-            intent.putExtra("car", _carDetail);
+            intent.putExtra("car", _car);
             // Forwarded under the same "searchItem" key the arguments use, read in onCreateView.
             intent.putExtra("searchItem", m_searchItem);
 
@@ -146,7 +146,7 @@ public class DealsLeftFragment extends Fragment implements CarsListFragment.OnCa
      */
 
     @Override
-    public void onItemDeleted(Car _carDetail)
+    public void onItemDeleted(Car _car)
     {
         if(DataManager.IS_ON_TABLET)
         {

@@ -80,16 +80,16 @@ public class SearchFilterValuesFragment extends Fragment implements AdapterView.
             m_iLabelRes = bundle.getInt("nameRes", -1);
         }
 
-        HashMap<String, ListCheckableString> m_mapValues = new HashMap<String, ListCheckableString>();
+        HashMap<String, ListCheckableString> mapValues = new HashMap<String, ListCheckableString>();
 
         // The activity's list order is 0 brands, 1 trims, 2 models, 3 energies; models and trims
         // are not in key order. m_strType must be one of these four keys.
-        m_mapValues.put("brands", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND));
-        m_mapValues.put("models", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL));
-        m_mapValues.put("trims", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM));
-        m_mapValues.put("energies", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_FUEL));
+        mapValues.put("brands", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND));
+        mapValues.put("models", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL));
+        mapValues.put("trims", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM));
+        mapValues.put("energies", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_FUEL));
 
-        ListCheckableString listCheckableString = m_mapValues.get(m_strType);
+        ListCheckableString listCheckableString = mapValues.get(m_strType);
         // Sorted in place on the list obtained from the activity. Brands and models then get a
         // priority reorder applied on top of the natural order.
         Collections.sort(listCheckableString);

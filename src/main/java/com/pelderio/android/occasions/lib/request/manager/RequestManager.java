@@ -227,14 +227,14 @@ public abstract class RequestManager<ResponseType> {
 		ResponseType m_objectResponse = null;
 
 		/**
-		 * Map with all post values.
+		 * List with all post values.
 		 */
-		List<NameValuePair> m_mapPost = null;
+		List<NameValuePair> m_listPost = null;
 		private OnQueryProcessListener<ResponseType> m_onQueryListener;
 
 		public QueryAsyncTask(OnQueryProcessListener<ResponseType> _listener, List<NameValuePair> _listPost) {
 			m_onQueryListener = _listener;
-			m_mapPost = _listPost;
+			m_listPost = _listPost;
 		}
 
 		@Override
@@ -249,9 +249,9 @@ public abstract class RequestManager<ResponseType> {
 
 				try {
 					// Make the connection
-					if (m_mapPost != null) {
+					if (m_listPost != null) {
 						queryResponse = PPUtils.getHttpResponseAsString(getUrl(), m_context, true,
-								m_mapPost, "utf-8");
+								m_listPost, "utf-8");
 					} else {
 						queryResponse = PPUtils.getHttpResponseAsString(getUrl(), m_context, "utf-8");
 					}
