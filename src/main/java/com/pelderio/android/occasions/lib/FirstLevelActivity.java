@@ -40,11 +40,11 @@ public class FirstLevelActivity extends VOGenericActivity
 		m_slidingMenu.setTouchModeAbove( SlidingMenu.TOUCHMODE_FULLSCREEN );
 		m_slidingMenu.setFadeDegree(0.5f);
 		if(DataManager.IS_ON_TABLET) {
-			int screenWith = PPUtils.getScreenWidth(this);
+			int iScreenWidth = PPUtils.getScreenWidth(this);
 			// On tablets the menu width equals the left-margin dimension. For example, a 1280 px
 			// screen with a 400 px margin gives a behind offset of 880 px.
-			int bhvoffset = screenWith - getResources().getDimensionPixelOffset(R.dimen.sliding_menu_margin_left);
-			m_slidingMenu.setBehindOffset(bhvoffset);
+			int iBehindOffset = iScreenWidth - getResources().getDimensionPixelOffset(R.dimen.sliding_menu_margin_left);
+			m_slidingMenu.setBehindOffset(iBehindOffset);
 		} else {
 			m_slidingMenu.setBehindOffsetRes(R.dimen.sliding_menu_behind_offset);
 		}
@@ -92,7 +92,7 @@ public class FirstLevelActivity extends VOGenericActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean b;
+		boolean bHandled;
 		if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			// Toggles only on the first down event and ignores key repeats. Returning false leaves
@@ -101,13 +101,13 @@ public class FirstLevelActivity extends VOGenericActivity
 			{
 				m_slidingMenu.toggle();
 			}
-			b = false;
+			bHandled = false;
 		}
 		else
 		{
-			b = super.onKeyDown(keyCode, event);
+			bHandled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return bHandled;
 	}
 	
 	

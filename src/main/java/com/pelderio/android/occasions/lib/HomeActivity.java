@@ -87,21 +87,21 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 	}
 	
 	public void fixButtonsHeight() {
-		final View finalizeBottomContainer = findViewById(R.id.menu_bottom_container);
-		final ViewTreeObserver observer = finalizeBottomContainer.getViewTreeObserver();
+		final View bottomContainer = findViewById(R.id.menu_bottom_container);
+		final ViewTreeObserver observer = bottomContainer.getViewTreeObserver();
 		// Runs after layout, when getHeight() is known, and removes itself so it applies once.
 		// Each onResume registers a new listener.
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {			
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onGlobalLayout() {
-				LinearLayout.LayoutParams descrParams = new LinearLayout.LayoutParams(finalizeBottomContainer.getLayoutParams());
-				descrParams.height = finalizeBottomContainer.getHeight();
-				findViewById(R.id.menu_top_container).setLayoutParams(descrParams);
+				LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(bottomContainer.getLayoutParams());
+				topParams.height = bottomContainer.getHeight();
+				findViewById(R.id.menu_top_container).setLayoutParams(topParams);
 				// The observer taken before the view was attached is dead by now: remove from the live one.
-				if (finalizeBottomContainer.getViewTreeObserver().isAlive()) 
+				if (bottomContainer.getViewTreeObserver().isAlive()) 
 				{
-					finalizeBottomContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					bottomContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 			}
 		});
@@ -143,17 +143,17 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 				// The text is upper-cased in the default locale and the part before the first
 				// space is bolded. "New search" becomes "NEW SEARCH" with "NEW" bold; text with no
 				// space is bolded whole.
-				String tempString = buttonView.getText().toString().toUpperCase(Locale.getDefault());
-				int iIndex = tempString.indexOf(" ");
+				String strUpperText = buttonView.getText().toString().toUpperCase(Locale.getDefault());
+				int iIndex = strUpperText.indexOf(" ");
 				if (iIndex < 0)
 				{
-					iIndex = tempString.length();
+					iIndex = strUpperText.length();
 				}
-				PPLog.i(tempString+"/index space : "+iIndex);
+				PPLog.i(strUpperText+"/index space : "+iIndex);
 	            // Empty text or a leading space gives index 0, and no span is set.
 	            if (iIndex > 0)
 	            {
-		            SpannableString strHeaderSpannable = new SpannableString(tempString);
+		            SpannableString strHeaderSpannable = new SpannableString(strUpperText);
 					strHeaderSpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, iIndex, 0);
 					buttonView.setText(strHeaderSpannable, TextView.BufferType.SPANNABLE);
 	            }

@@ -148,22 +148,22 @@ public class VOGenericActivity extends FragmentActivity {
     {
         if (_titleTV != null)
         {
-            String tempString = _strTitle.toUpperCase(Locale.getDefault());
-            int iIndex = tempString.indexOf(" ");
+            String strUpperTitle = _strTitle.toUpperCase(Locale.getDefault());
+            int iIndex = strUpperTitle.indexOf(" ");
             if (iIndex < 0)
             {
-                iIndex = tempString.length();
+                iIndex = strUpperTitle.length();
             }
             if (iIndex > 0)
             {
-                SpannableString textHeader = new SpannableString(tempString);
+                SpannableString textHeader = new SpannableString(strUpperTitle);
                 textHeader.setSpan(
                         new ForegroundColorSpan(_context.getResources().getColor(R.color.renaultvo_yellow)), 0, iIndex, 0);
                 _titleTV.setText(textHeader, TextView.BufferType.SPANNABLE);
             }
             else
             {
-                _titleTV.setText(tempString);
+                _titleTV.setText(strUpperTitle);
             }
         }
     }

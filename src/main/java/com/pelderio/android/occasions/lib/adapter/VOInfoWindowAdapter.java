@@ -23,15 +23,15 @@ public class VOInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker _marker) {
 		// This is never reached, because getInfoWindow always returns a view.
 		return null;
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker _marker) {
 		View v = m_activity.getLayoutInflater().inflate(R.layout.window_dealer, null);
-		String snippet = arg0.getSnippet();
+		String snippet = _marker.getSnippet();
 		// split takes a regular expression, so the separator is matched as a pattern.
 		String[] snippetParts = snippet.split(Dealer.SNIPPET_SEPARATOR);
 		PPLog.i(Arrays.toString(snippetParts));

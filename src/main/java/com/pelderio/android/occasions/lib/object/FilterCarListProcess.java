@@ -61,11 +61,11 @@ public class FilterCarListProcess implements View.OnClickListener, RequestManage
 				_v.setBackgroundResource(R.drawable.v1_selector_btn_filter_down);
 			}
 
-			for (Button tmpButton : m_filterButtons) {
-				tmpButton.setSelected(tmpButton == _v);
+			for (Button filterButton : m_filterButtons) {
+				filterButton.setSelected(filterButton == _v);
 
-				if (tmpButton != _v)
-					tmpButton.setTag(null);
+				if (filterButton != _v)
+					filterButton.setTag(null);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class LoadAndCacheCarImageTask extends AsyncTask<Void, Integer, Bitmap>
 
 	protected Bitmap doInBackground(Void... params)
 	{
-		Bitmap tmpBmp = null;
+		Bitmap bitmap = null;
 		String strKey = ResourcesUtils.getKey(Integer.toString(m_iKey));
 		if (!DataManager.getCacheManager().containsKey(strKey))
 		{
@@ -63,21 +63,21 @@ public class LoadAndCacheCarImageTask extends AsyncTask<Void, Integer, Bitmap>
 				}
 
 				PPLog.i("url for " + m_strImgBase + " : " + strUrl);
-				tmpBmp = PPUtils.downloadBitmap(strUrl);
+				bitmap = PPUtils.downloadBitmap(strUrl);
 
-				if (tmpBmp != null) DataManager.getCacheManager().put(strKey, tmpBmp); // sinon ca adde une cle vide
+				if (bitmap != null) DataManager.getCacheManager().put(strKey, bitmap); // sinon ca adde une cle vide
 			} catch (Exception e)
 			{
 				// A download or cache error yields null, and the view is left unchanged.
-				tmpBmp = null;
+				bitmap = null;
 				e.printStackTrace();
 			}
 		}
 		else
 		{
-			tmpBmp = DataManager.getCacheManager().getBitmap(strKey);
+			bitmap = DataManager.getCacheManager().getBitmap(strKey);
 		}
-		return tmpBmp;
+		return bitmap;
 
 	}
 

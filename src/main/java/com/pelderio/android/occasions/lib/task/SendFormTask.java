@@ -101,10 +101,10 @@ public class SendFormTask extends AsyncTask<Void, Void, Boolean>
 				}
 				baos.flush();
 				InputStream isDebug = new ByteArrayInputStream(baos.toByteArray());
-				InputStream is1 = new ByteArrayInputStream(baos.toByteArray());
+				InputStream isParse = new ByteArrayInputStream(baos.toByteArray());
 				PPLog.TODO(PPUtils.convertStreamToString(isDebug, "UTF-8"));
 
-				result = parseUsingSAX(is1);
+				result = parseUsingSAX(isParse);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

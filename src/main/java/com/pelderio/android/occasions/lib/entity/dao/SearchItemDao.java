@@ -191,26 +191,26 @@ public class SearchItemDao extends Dao<SearchItem> {
 	 * Joins the entries with commas and can quote each one. An empty array gives "".
 	 */
 	private String stripArray(String[] _strArray, boolean _bWithApostrophe) {
-		StringBuilder strBrandModel = new StringBuilder();
+		StringBuilder strBuilder = new StringBuilder();
 
 		for (String s : _strArray) {
 			if (_bWithApostrophe) {
-				strBrandModel.append('\'');
+				strBuilder.append('\'');
 			}
 			// Apostrophes doublées dans les littéraux SQL
-			strBrandModel.append(_bWithApostrophe && s != null ? s.replace("'", "''") : s);
+			strBuilder.append(_bWithApostrophe && s != null ? s.replace("'", "''") : s);
 			if (_bWithApostrophe) {
-				strBrandModel.append('\'');
+				strBuilder.append('\'');
 			}
-			strBrandModel.append(',');
+			strBuilder.append(',');
 		}
 
-		if (strBrandModel.length() != 0) {
+		if (strBuilder.length() != 0) {
 			// Removes the comma after the last entry: 'A','B', becomes 'A','B'.
-			strBrandModel.deleteCharAt(strBrandModel.length() - 1);
+			strBuilder.deleteCharAt(strBuilder.length() - 1);
 		}
 
-		return strBrandModel.toString();
+		return strBuilder.toString();
 	}
 
 }

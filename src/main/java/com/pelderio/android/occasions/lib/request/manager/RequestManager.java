@@ -243,7 +243,7 @@ public abstract class RequestManager<ResponseType> {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void[] arg0) {
+		protected Boolean doInBackground(Void[] _params) {
 			try {
 				String queryResponse;
 
@@ -290,11 +290,11 @@ public abstract class RequestManager<ResponseType> {
 		}
 
 		@Override
-		protected void onPostExecute(final Boolean successFail) {
+		protected void onPostExecute(final Boolean _bSuccess) {
 			// This runs on the UI thread. The listener is called on success even when the parsed
 			// response is null or false.
 			if (m_onQueryListener != null) {
-				if (successFail) {
+				if (_bSuccess) {
 					m_onQueryListener.onProcessSuccess(m_objectResponse);
 				} else {
 					m_onQueryListener.onProcessFailed(m_iStatusCode, m_strStatusLabel);
