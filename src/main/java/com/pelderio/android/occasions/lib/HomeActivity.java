@@ -138,8 +138,8 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 		for(int i = 0 ; i < mapButtonSize ; i++) {
 			// Every mapped button must be a RelativeLayout, or this cast throws.
 			RelativeLayout layoutContainer = (RelativeLayout) findViewById(mapButtonsAction.keyAt(i));
-			if(layoutContainer instanceof ViewGroup && ((ViewGroup)layoutContainer).getChildAt(0) != null && ((ViewGroup)layoutContainer).getChildAt(0) instanceof TextView) {
-				TextView buttonView = (TextView) ((ViewGroup)layoutContainer).getChildAt(0);
+			if(layoutContainer instanceof ViewGroup && layoutContainer.getChildAt(0) != null && layoutContainer.getChildAt(0) instanceof TextView) {
+				TextView buttonView = (TextView) layoutContainer.getChildAt(0);
 				// The text is upper-cased in the default locale and the part before the first
 				// space is bolded. "New search" becomes "NEW SEARCH" with "NEW" bold; text with no
 				// space is bolded whole.

@@ -33,7 +33,7 @@ public class DialogDeleteFavoriteCar extends DialogFragment {
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-		final Car car = (Car)getArguments().getParcelable("car") ;
+		final Car car = getArguments().getParcelable("car") ;
 
 		alertDialogBuilder.setTitle(getString(R.string.text_v1_0_0_title));
 		// The message resource must contain the literal token __FAVORITE_NAME__, which is replaced

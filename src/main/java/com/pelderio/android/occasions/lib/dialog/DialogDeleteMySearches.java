@@ -26,7 +26,7 @@ public class DialogDeleteMySearches extends DialogFragment {
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-		final SearchItem searchItem = (SearchItem)getArguments().getParcelable("searchItem") ;
+		final SearchItem searchItem = getArguments().getParcelable("searchItem") ;
 
 		alertDialogBuilder.setTitle(getString(R.string.text_v1_0_0_title));
 		// The message resource must contain __SEARCH_NAME__; the title needs the activity, which

@@ -77,7 +77,7 @@ public class DealsRightFragment extends Fragment implements CarsListFragment.OnC
 
         // Chosen once per view creation. The phone variant also receives the search item, the
         // tablet variant does not.
-        m_mapAction = (DataManager.IS_ON_TABLET) ? (MapActionListener)new MapActionTablet(this, v) : (MapActionListener)new MapAction(this, v, m_searchItem);
+        m_mapAction = (DataManager.IS_ON_TABLET) ? new MapActionTablet(this, v) : new MapAction(this, v, m_searchItem);
 
         FragmentManager fragmentListManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentListManager.beginTransaction()

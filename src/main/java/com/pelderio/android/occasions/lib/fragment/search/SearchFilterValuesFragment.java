@@ -84,10 +84,10 @@ public class SearchFilterValuesFragment extends Fragment implements AdapterView.
 
         // The activity's list order is 0 brands, 1 trims, 2 models, 3 energies; models and trims
         // are not in key order. m_strType must be one of these four keys.
-        mapValues.put("brands", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND));
-        mapValues.put("models", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL));
-        mapValues.put("trims", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM));
-        mapValues.put("energies", (ListCheckableString) m_activity.getListCheckableStrings().get(ListCheckableString.POS_FUEL));
+        mapValues.put("brands", m_activity.getListCheckableStrings().get(ListCheckableString.POS_BRAND));
+        mapValues.put("models", m_activity.getListCheckableStrings().get(ListCheckableString.POS_MODEL));
+        mapValues.put("trims", m_activity.getListCheckableStrings().get(ListCheckableString.POS_TRIM));
+        mapValues.put("energies", m_activity.getListCheckableStrings().get(ListCheckableString.POS_FUEL));
 
         ListCheckableString listCheckableString = mapValues.get(m_strType);
         // Sorted in place on the list obtained from the activity. Brands and models then get a
