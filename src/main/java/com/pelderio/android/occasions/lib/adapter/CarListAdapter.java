@@ -82,8 +82,7 @@ public class CarListAdapter extends BaseAdapter implements LoadAndCacheCarImageT
                     protected int sizeOf(Integer key, Bitmap bitmap) {
                         // The cache size will be measured in bytes rather than
                         // number of items.
-                        final int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
-                        return bitmapSize;
+                        return bitmap.getRowBytes() * bitmap.getHeight();
                     }
                 };
         SearchSettings searchSettings = ((SearchSettingsDao) DaoFactory.getSearchSettingsDao()).getUniqueSettings();

@@ -335,8 +335,7 @@ public class WSHelper
 	{
 		// Language and lang code are upper-cased with the default locale, e.g. "fr" and "be" give
 		// root + "/ML/FR/BE/".
-		String str = getRootUrl(_context) + "/ML/" + _context.getString(R.string.app_locale_language).toUpperCase(Locale.getDefault()) + "/" + _context.getString(R.string.app_locale_lang_code).toUpperCase(Locale.getDefault()) + "/";
-		return str;
+		return getRootUrl(_context) + "/ML/" + _context.getString(R.string.app_locale_language).toUpperCase(Locale.getDefault()) + "/" + _context.getString(R.string.app_locale_lang_code).toUpperCase(Locale.getDefault()) + "/";
 	}
 
 }

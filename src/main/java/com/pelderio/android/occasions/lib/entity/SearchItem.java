@@ -284,8 +284,7 @@ public class SearchItem implements Parcelable
             stringBuilder.setLength(stringBuilder.length() - SLASH.length());
         }
 		
-		String strText = stringBuilder.toString();
-		return strText;
+		return stringBuilder.toString();
 	}
 
 	/**
@@ -332,9 +331,7 @@ public class SearchItem implements Parcelable
 	public String getDate()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-		String strDate = sdf.format(new Date((m_lDate> 0) ? m_lDate : System.currentTimeMillis()));
-
-		return strDate;
+		return sdf.format(new Date((m_lDate> 0) ? m_lDate : System.currentTimeMillis()));
 	}
 
 	@Override

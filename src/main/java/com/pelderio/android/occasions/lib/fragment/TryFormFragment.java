@@ -50,9 +50,7 @@ public class TryFormFragment extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) 
     {
-    	View v = null;
-    	
-		v = _inflater.inflate(R.layout.fragment_try_form, null);
+    	View v = _inflater.inflate(R.layout.fragment_try_form, null);
 		
     	// getDialog() is used here, so on tablets the fragment must be shown as a dialog, not
     	// embedded.
