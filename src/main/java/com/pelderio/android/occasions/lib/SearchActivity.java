@@ -175,7 +175,7 @@ public class SearchActivity extends FirstLevelActivity {
             // Any filter change clears the favorite selection.
             m_favoriteButton.setSelected(false);
 
-            findViewById(R.id.fragment_search_btn_create_alert).setEnabled(!isEmpty ? true : false);
+            findViewById(R.id.fragment_search_btn_create_alert).setEnabled(!isEmpty);
         }
 
         // launch query

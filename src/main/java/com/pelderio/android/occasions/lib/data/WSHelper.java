@@ -209,7 +209,7 @@ public class WSHelper
 				strParams += "&" + PARAM_YEAR_MIN + "=" + _item.m_yearMin;
 			}
 
-			if(_item.m_bExcellenceAndSO && _item.m_bExcellenceAndSO)
+			if(_item.m_bExcellenceAndSO)
 			{
 				strParams += "&" + PARAM_EXCELLENCE + "=Y";
 				strParams += "&" + PARAM_SO + "=1";

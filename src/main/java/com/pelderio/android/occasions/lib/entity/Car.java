@@ -119,7 +119,6 @@ public class Car implements JSONParcelable, Parcelable {
       m_strTrim               = _jsonObject.optString("TRIM");
       m_strVersion            = _jsonObject.optString("VERSION");
       m_strModelYear          = _jsonObject.optString("MODELYEAR");
-      m_strModelYear          = _jsonObject.optString("MODELYEAR");
       // optString yields "" for missing keys, so absent fields become empty strings rather than
       // null.
       m_strZE          = _jsonObject.optString("ZE","");
