@@ -46,13 +46,13 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 	 */
 	SparseArray<Class<? extends RenaultVoMenu>> mapButtonsAction = new SparseArray<Class<? extends RenaultVoMenu>>();
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle _savedInstanceState)
 	{
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.activity_home);
-		setHeader(R.string.text_v1_0_0_title, true, 1, 0, null);
+		setHeader(R.string.text_v1_0_0_title, true, MODE_LEFT_MENU, MODE_RIGHT_NONE, null);
 		mapButtonsAction.put(R.id.button_new_search, MenuNewSearch.class);
 		mapButtonsAction.put(R.id.button_my_search, MenuFavoriteSearches.class);
 		mapButtonsAction.put(R.id.button_favourites, MenuFavoriteCars.class);
@@ -66,7 +66,7 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 			linearLayout.removeAllViews();
 			linearLayout.setOnClickListener(null);
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				linearLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.v2_home_replace_gooddeals));
 			} else {
 				linearLayout.setBackground(getResources().getDrawable(R.drawable.v2_home_replace_gooddeals));
@@ -87,21 +87,21 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 	}
 	
 	public void fixButtonsHeight() {
-		final View finalizeBottomContainer = findViewById(R.id.menu_bottom_container);
-		final ViewTreeObserver observer = finalizeBottomContainer.getViewTreeObserver();
+		final View bottomContainer = findViewById(R.id.menu_bottom_container);
+		final ViewTreeObserver observer = bottomContainer.getViewTreeObserver();
 		// Runs after layout, when getHeight() is known, and removes itself so it applies once.
 		// Each onResume registers a new listener.
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {			
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onGlobalLayout() {
-				LinearLayout.LayoutParams descrParams = new LinearLayout.LayoutParams(finalizeBottomContainer.getLayoutParams());
-				descrParams.height = finalizeBottomContainer.getHeight();
-				findViewById(R.id.menu_top_container).setLayoutParams(descrParams);
+				LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(bottomContainer.getLayoutParams());
+				topParams.height = bottomContainer.getHeight();
+				findViewById(R.id.menu_top_container).setLayoutParams(topParams);
 				// The observer taken before the view was attached is dead by now: remove from the live one.
-				if (finalizeBottomContainer.getViewTreeObserver().isAlive()) 
+				if (bottomContainer.getViewTreeObserver().isAlive()) 
 				{
-					finalizeBottomContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					bottomContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 			}
 		});
@@ -138,22 +138,22 @@ public class HomeActivity extends FirstLevelActivity implements TaskDataLoading.
 		for(int i = 0 ; i < mapButtonSize ; i++) {
 			// Every mapped button must be a RelativeLayout, or this cast throws.
 			RelativeLayout layoutContainer = (RelativeLayout) findViewById(mapButtonsAction.keyAt(i));
-			if(layoutContainer instanceof ViewGroup && ((ViewGroup)layoutContainer).getChildAt(0) != null && ((ViewGroup)layoutContainer).getChildAt(0) instanceof TextView) {
-				TextView buttonView = (TextView) ((ViewGroup)layoutContainer).getChildAt(0);
+			if(layoutContainer instanceof ViewGroup && layoutContainer.getChildAt(0) != null && layoutContainer.getChildAt(0) instanceof TextView) {
+				TextView buttonView = (TextView) layoutContainer.getChildAt(0);
 				// The text is upper-cased in the default locale and the part before the first
 				// space is bolded. "New search" becomes "NEW SEARCH" with "NEW" bold; text with no
 				// space is bolded whole.
-				String tempString = buttonView.getText().toString().toUpperCase(Locale.getDefault());
-				int iIndex = tempString.indexOf(" ");
+				String strUpperText = buttonView.getText().toString().toUpperCase(Locale.getDefault());
+				int iIndex = strUpperText.indexOf(" ");
 				if (iIndex < 0)
 				{
-					iIndex = tempString.length();
+					iIndex = strUpperText.length();
 				}
-				PPLog.i(tempString+"/index space : "+iIndex);
+				PPLog.i(strUpperText+"/index space : "+iIndex);
 	            // Empty text or a leading space gives index 0, and no span is set.
 	            if (iIndex > 0)
 	            {
-		            SpannableString strHeaderSpannable = new SpannableString(tempString);
+		            SpannableString strHeaderSpannable = new SpannableString(strUpperText);
 					strHeaderSpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, iIndex, 0);
 					buttonView.setText(strHeaderSpannable, TextView.BufferType.SPANNABLE);
 	            }

@@ -67,7 +67,7 @@ public class SearchActivity extends FirstLevelActivity {
         initLastSearchIfNeeded();
 
         // header
-        setHeader(R.string.text_v1_0_0_home_new_search, true, 1, 1, m_searchItem);
+        setHeader(R.string.text_v1_0_0_home_new_search, true, MODE_LEFT_MENU, MODE_RIGHT_FAVORITE, m_searchItem);
 
         // Init slider
         if (!DataManager.IS_ON_TABLET)
@@ -110,7 +110,7 @@ public class SearchActivity extends FirstLevelActivity {
     private void launchSearch() {
 
         // Every launched search is stored and sent with order mode 3.
-        m_searchItem.m_orderMode = 3;
+        m_searchItem.m_orderMode = SearchItem.ORDER_MODE_PRICE_ASC;
 
         // insert the search in BDD
         final LastSearchDao dao = (LastSearchDao) DaoFactory.getLastSearchDao();
@@ -175,7 +175,7 @@ public class SearchActivity extends FirstLevelActivity {
             // Any filter change clears the favorite selection.
             m_favoriteButton.setSelected(false);
 
-            findViewById(R.id.fragment_search_btn_create_alert).setEnabled(!isEmpty ? true : false);
+            findViewById(R.id.fragment_search_btn_create_alert).setEnabled(!isEmpty);
         }
 
         // launch query
@@ -227,9 +227,9 @@ public class SearchActivity extends FirstLevelActivity {
      * brand checked, the brand list shows every item while trims and models are narrowed.
      */
     public void updateCheckboxList(final ListCheckableString _listCheckable) {
-        final ListCheckableString listCheckableBrand = getListCheckableStrings().get(0);
-        final ListCheckableString listCheckableTrim = getListCheckableStrings().get(1);
-        final ListCheckableString listCheckableModel = getListCheckableStrings().get(2);
+        final ListCheckableString listCheckableBrand = getListCheckableStrings().get(ListCheckableString.POS_BRAND);
+        final ListCheckableString listCheckableTrim = getListCheckableStrings().get(ListCheckableString.POS_TRIM);
+        final ListCheckableString listCheckableModel = getListCheckableStrings().get(ListCheckableString.POS_MODEL);
 
         if (!listCheckableBrand.equals(_listCheckable)) {
             listCheckableBrand.hideUnwantedItem(m_searchItem.m_availableBrands);

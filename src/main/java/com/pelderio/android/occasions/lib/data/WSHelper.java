@@ -209,7 +209,7 @@ public class WSHelper
 				strParams += "&" + PARAM_YEAR_MIN + "=" + _item.m_yearMin;
 			}
 
-			if(_item.m_bExcellenceAndSO && _item.m_bExcellenceAndSO)
+			if(_item.m_bExcellenceAndSO)
 			{
 				strParams += "&" + PARAM_EXCELLENCE + "=Y";
 				strParams += "&" + PARAM_SO + "=1";
@@ -244,27 +244,27 @@ public class WSHelper
 				String strOrderBy = null;
 				String strOrder = null;
 				switch(_item.m_orderMode) {
-					case 1:
+					case SearchItem.ORDER_MODE_KM_ASC:
 						strOrderBy = VALUE_ORDERBY_KM;
 						strOrder = VALUE_ORDER_ASC;
 						break;
-					case 2:
+					case SearchItem.ORDER_MODE_KM_DESC:
 						strOrderBy = VALUE_ORDERBY_KM;
 						strOrder = VALUE_ORDER_DESC;
 						break;
-					case 4:
+					case SearchItem.ORDER_MODE_PRICE_DESC:
 						strOrderBy = VALUE_ORDERBY_PRICE;
 						strOrder = VALUE_ORDER_DESC;
 						break;
-					case 5:
+					case SearchItem.ORDER_MODE_YEAR_ASC:
 						strOrderBy = VALUE_ORDERBY_YEAR;
 						strOrder = VALUE_ORDER_ASC;
 						break;
-					case 6:
+					case SearchItem.ORDER_MODE_YEAR_DESC:
 						strOrderBy = VALUE_ORDERBY_YEAR;
 						strOrder = VALUE_ORDER_DESC;
 						break;
-					case 3:
+					case SearchItem.ORDER_MODE_PRICE_ASC:
 						strOrderBy = VALUE_ORDERBY_PRICE;
 						strOrder = VALUE_ORDER_ASC;
 						break;
@@ -335,8 +335,7 @@ public class WSHelper
 	{
 		// Language and lang code are upper-cased with the default locale, e.g. "fr" and "be" give
 		// root + "/ML/FR/BE/".
-		String str = getRootUrl(_context) + "/ML/" + _context.getString(R.string.app_locale_language).toUpperCase(Locale.getDefault()) + "/" + _context.getString(R.string.app_locale_lang_code).toUpperCase(Locale.getDefault()) + "/";
-		return str;
+		return getRootUrl(_context) + "/ML/" + _context.getString(R.string.app_locale_language).toUpperCase(Locale.getDefault()) + "/" + _context.getString(R.string.app_locale_lang_code).toUpperCase(Locale.getDefault()) + "/";
 	}
 
 }

@@ -284,8 +284,7 @@ public class SearchItem implements Parcelable
             stringBuilder.setLength(stringBuilder.length() - SLASH.length());
         }
 		
-		String strText = stringBuilder.toString();
-		return strText;
+		return stringBuilder.toString();
 	}
 
 	/**
@@ -319,10 +318,10 @@ public class SearchItem implements Parcelable
 	 */
 	public void updateValues(List<ListCheckableString> _listChekablesString)
 	{
-		this.m_brandsList = _listChekablesString.get(0).getCheckedValues();
-		this.m_modelsList = _listChekablesString.get(2).getCheckedValues();
-		this.m_energiesList = _listChekablesString.get(3).getCheckedValues();
-		this.m_trimsList = _listChekablesString.get(1).getCheckedValues();
+		this.m_brandsList = _listChekablesString.get(ListCheckableString.POS_BRAND).getCheckedValues();
+		this.m_modelsList = _listChekablesString.get(ListCheckableString.POS_MODEL).getCheckedValues();
+		this.m_energiesList = _listChekablesString.get(ListCheckableString.POS_FUEL).getCheckedValues();
+		this.m_trimsList = _listChekablesString.get(ListCheckableString.POS_TRIM).getCheckedValues();
 	}
 
 	/**
@@ -332,9 +331,7 @@ public class SearchItem implements Parcelable
 	public String getDate()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-		String strDate = sdf.format(new Date((m_lDate> 0) ? m_lDate : System.currentTimeMillis()));
-
-		return strDate;
+		return sdf.format(new Date((m_lDate> 0) ? m_lDate : System.currentTimeMillis()));
 	}
 
 	@Override

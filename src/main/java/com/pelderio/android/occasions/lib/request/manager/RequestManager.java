@@ -227,14 +227,14 @@ public abstract class RequestManager<ResponseType> {
 		ResponseType m_objectResponse = null;
 
 		/**
-		 * Map with all post values.
+		 * List with all post values.
 		 */
-		List<NameValuePair> m_mapPost = null;
+		List<NameValuePair> m_listPost = null;
 		private OnQueryProcessListener<ResponseType> m_onQueryListener;
 
 		public QueryAsyncTask(OnQueryProcessListener<ResponseType> _listener, List<NameValuePair> _listPost) {
 			m_onQueryListener = _listener;
-			m_mapPost = _listPost;
+			m_listPost = _listPost;
 		}
 
 		@Override
@@ -243,15 +243,15 @@ public abstract class RequestManager<ResponseType> {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void[] arg0) {
+		protected Boolean doInBackground(Void[] _params) {
 			try {
 				String queryResponse;
 
 				try {
 					// Make the connection
-					if (m_mapPost != null) {
+					if (m_listPost != null) {
 						queryResponse = PPUtils.getHttpResponseAsString(getUrl(), m_context, true,
-								m_mapPost, "utf-8");
+								m_listPost, "utf-8");
 					} else {
 						queryResponse = PPUtils.getHttpResponseAsString(getUrl(), m_context, "utf-8");
 					}
@@ -290,11 +290,11 @@ public abstract class RequestManager<ResponseType> {
 		}
 
 		@Override
-		protected void onPostExecute(final Boolean successFail) {
+		protected void onPostExecute(final Boolean _bSuccess) {
 			// This runs on the UI thread. The listener is called on success even when the parsed
 			// response is null or false.
 			if (m_onQueryListener != null) {
-				if (successFail) {
+				if (_bSuccess) {
 					m_onQueryListener.onProcessSuccess(m_objectResponse);
 				} else {
 					m_onQueryListener.onProcessFailed(m_iStatusCode, m_strStatusLabel);
