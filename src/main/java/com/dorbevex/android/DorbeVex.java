@@ -8,6 +8,7 @@ import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.campaigns.object.RichCampaign;
 import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.service.RequestService;
 import com.dorbevex.android.internal.utils.Ln;
 
@@ -201,7 +202,7 @@ public class DorbeVex {
             if (validateUserAttributeChange(attribute, value)) {
                 // Attribute changes use log level 0, errors use 1 and events use 2 throughout this
                 // class.
-                Hub.getLogManager().log(0, "FALogNameAddUserAttribute", new FADetails(attribute, value));
+                Hub.getLogManager().log(FALog.Type.SYSTEM, "FALogNameAddUserAttribute", new FADetails(attribute, value));
             }
         }
     }
@@ -209,7 +210,7 @@ public class DorbeVex {
     public static void removeUserAttribute(String attribute, String value) {
         if (isInitialized()) {
             if (validateUserAttributeChange(attribute, value)) {
-                Hub.getLogManager().log(0, "FALogNameRemoveUserAttribute", new FADetails(attribute, value));
+                Hub.getLogManager().log(FALog.Type.SYSTEM, "FALogNameRemoveUserAttribute", new FADetails(attribute, value));
             }
         }
     }
@@ -217,7 +218,7 @@ public class DorbeVex {
     public static void setUserAttribute(String attribute, String value) {
         if (isInitialized()) {
             if (validateUserAttributeChange(attribute, value)) {
-                Hub.getLogManager().log(0, "FALogNameSetUserAttribute", new FADetails(attribute, value));
+                Hub.getLogManager().log(FALog.Type.SYSTEM, "FALogNameSetUserAttribute", new FADetails(attribute, value));
             }
         }
     }
@@ -249,7 +250,7 @@ public class DorbeVex {
     public static void logEvent(String name) {
         if (isInitialized()) {
             // The name is not validated here and goes to the log manager as given.
-            Hub.getLogManager().log(2, name);
+            Hub.getLogManager().log(FALog.Type.CUSTOM, name);
         }
     }
 
@@ -261,7 +262,7 @@ public class DorbeVex {
      */
     public static void logEvent(String name, String details) {
         if (isInitialized()) {
-            Hub.getLogManager().log(2, name, new FADetails(details));
+            Hub.getLogManager().log(FALog.Type.CUSTOM, name, new FADetails(details));
         }
     }
 
@@ -273,7 +274,7 @@ public class DorbeVex {
      */
     public static void logEvent(String name, Map<String, ?> details) {
         if (isInitialized()) {
-            Hub.getLogManager().log(2, name, new FADetails(details));
+            Hub.getLogManager().log(FALog.Type.CUSTOM, name, new FADetails(details));
         }
     }
 
@@ -284,7 +285,7 @@ public class DorbeVex {
      */
     public static void logError(String name) {
         if (isInitialized()) {
-            Hub.getLogManager().log(1, name);
+            Hub.getLogManager().log(FALog.Type.ERROR, name);
         }
     }
 
@@ -296,7 +297,7 @@ public class DorbeVex {
      */
     public static void logError(String name, String details) {
         if (isInitialized()) {
-            Hub.getLogManager().log(1, name, new FADetails(details));
+            Hub.getLogManager().log(FALog.Type.ERROR, name, new FADetails(details));
         }
     }
 
@@ -308,7 +309,7 @@ public class DorbeVex {
      */
     public static void logError(String name, Map<String, ?> details) {
         if (isInitialized()) {
-            Hub.getLogManager().log(1, name, new FADetails(details));
+            Hub.getLogManager().log(FALog.Type.ERROR, name, new FADetails(details));
         }
     }
 

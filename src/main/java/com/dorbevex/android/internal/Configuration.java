@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.service.RequestService;
 import com.dorbevex.android.internal.utils.Ln;
 import com.dorbevex.android.internal.utils.PrefsUtils;
@@ -281,7 +282,7 @@ public enum Configuration {
 		}
 		String logName = (authorized ? "FALogNameUserOptedIn" : "FALogNameUserOptedOut");
 		// Needs Hub.init to have run, because the log manager is only assigned there.
-		Hub.getLogManager().log(3, logName);
+		Hub.getLogManager().log(FALog.Type.AUTOMATIC, logName);
 	}
 
 	// ************************ Location logs authorization settings ****************************

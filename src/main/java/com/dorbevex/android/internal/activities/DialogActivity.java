@@ -16,6 +16,7 @@ import com.dorbevex.android.internal.campaigns.object.ClassicCampaign;
 import com.dorbevex.android.internal.campaigns.object.EvaluationCampaign;
 import com.dorbevex.android.internal.object.FACampaign;
 import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.storage.Database;
 import com.dorbevex.android.internal.utils.Ln;
 
@@ -130,7 +131,7 @@ public class DialogActivity extends FaBaseActivity {
 
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                Hub.getLogManager().log(3, "FALogNameDismissedClassicCampaign",
+                Hub.getLogManager().log(FALog.Type.AUTOMATIC, "FALogNameDismissedClassicCampaign",
                         new FADetails(DialogActivity.this.faCampaign.getIdentifier(), DISMISS_BUTTON));
                 DialogActivity.this.finish();
             }
@@ -148,7 +149,7 @@ public class DialogActivity extends FaBaseActivity {
                         // The button's action runs first, then the click is logged with the
                         // button's identifier, then the activity finishes.
                         button.doAction(DialogActivity.this);
-                        Hub.getLogManager().log(3, "FALogNameDismissedClassicCampaign",
+                        Hub.getLogManager().log(FALog.Type.AUTOMATIC, "FALogNameDismissedClassicCampaign",
                             new FADetails(DialogActivity.this.faCampaign.getIdentifier(), button.getIdentifier()));
                         DialogActivity.this.finish();
                     }
@@ -180,7 +181,7 @@ public class DialogActivity extends FaBaseActivity {
         builder.setNeutralButton(campaign.getGlobalDismiss(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                Hub.getLogManager().log(3,
+                Hub.getLogManager().log(FALog.Type.AUTOMATIC,
                         "FALogNameDismissedConversationCampaignGlobal", new FADetails(
                         DialogActivity.this.faCampaign.getIdentifier(), CANCEL_BUTTON));
                 DialogActivity.this.finish();
@@ -190,7 +191,7 @@ public class DialogActivity extends FaBaseActivity {
         builder.setPositiveButton(campaign.getGlobalPos(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                Hub.getLogManager().log(3,
+                Hub.getLogManager().log(FALog.Type.AUTOMATIC,
                         "FALogNameDismissedConversationCampaignGlobal", new FADetails(
                         DialogActivity.this.faCampaign.getIdentifier(), POS_BUTTON));
                 // Closes the first dialog before the follow-up is shown, so only one is on screen.
@@ -204,7 +205,7 @@ public class DialogActivity extends FaBaseActivity {
                 builder.setNeutralButton(campaign.getPosDismiss(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        Hub.getLogManager().log(3,
+                        Hub.getLogManager().log(FALog.Type.AUTOMATIC,
                                 "FALogNameDismissedConversationCampaignPos", new FADetails(
                                 DialogActivity.this.faCampaign.getIdentifier(), CANCEL_BUTTON));
                         DialogActivity.this.finish();
@@ -215,7 +216,7 @@ public class DialogActivity extends FaBaseActivity {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        Hub.getLogManager().log(3,
+                        Hub.getLogManager().log(FALog.Type.AUTOMATIC,
                                 "FALogNameDismissedConversationCampaignPos", new FADetails(
                                 DialogActivity.this.faCampaign.getIdentifier(), RATE_BUTTON));
                         // The store page is started before finish so it opens on top of the
@@ -234,7 +235,7 @@ public class DialogActivity extends FaBaseActivity {
         builder.setNegativeButton(campaign.getGlobalNeg(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                Hub.getLogManager().log(3,
+                Hub.getLogManager().log(FALog.Type.AUTOMATIC,
                         "FALogNameDismissedConversationCampaignGlobal", new FADetails(
                         DialogActivity.this.faCampaign.getIdentifier(), NEG_BUTTON));
                 dialog.dismiss();
@@ -246,7 +247,7 @@ public class DialogActivity extends FaBaseActivity {
                 builder.setNeutralButton(campaign.getNegDismiss(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        Hub.getLogManager().log(3,
+                        Hub.getLogManager().log(FALog.Type.AUTOMATIC,
                                 "FALogNameDismissedConversationCampaignNeg", new FADetails(
                                 DialogActivity.this.faCampaign.getIdentifier(), CANCEL_BUTTON));
                         DialogActivity.this.finish();

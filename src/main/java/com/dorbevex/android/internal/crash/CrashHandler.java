@@ -10,6 +10,7 @@ import android.util.Log;
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.utils.Ln;
 
 import java.util.Calendar;
@@ -54,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             JSONObject content = getCrashDetail(thread, ex);
             FADetails details = new FADetails(content);
-            Hub.getLogManager().log(0, "FALogNameCrash", details);
+            Hub.getLogManager().log(FALog.Type.SYSTEM, "FALogNameCrash", details);
         } catch (JSONException e) {
             Ln.e(TAG, "Cannot compile crash information", e);
         }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.service.RequestService;
 
 /**
@@ -23,7 +24,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
         // Unknown network types have no name to log
         if (networkType != null && Hub.getForegroundStateMonitor().isForeground()) {
-            Hub.getLogManager().log(3, "FALogNameConnectionStatus"
+            Hub.getLogManager().log(FALog.Type.AUTOMATIC, "FALogNameConnectionStatus"
                     , new FADetails(networkType.getName()));
         }
 
@@ -84,7 +85,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     break;
 
                 case ConnectivityManager.TYPE_WIFI:
-                case 9: // ConnectivityManager.TYPE_ETHERNET
+                case ConnectivityManager.TYPE_ETHERNET:
                     networkType = Connectivity.WIFI;
                     break;
 

@@ -13,6 +13,7 @@ import com.dorbevex.android.internal.lifecycle.SessionState;
 import com.dorbevex.android.internal.listener.LocationReceiver;
 import com.dorbevex.android.internal.listener.SessionTimeoutReceiver;
 import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.object.FASession;
 import com.dorbevex.android.internal.service.RequestService;
 import com.dorbevex.android.internal.service.StorageService;
@@ -119,7 +120,7 @@ public class LogManager implements LocationReceiver.LocationCallback, Configurat
         if (Configuration.canCollectLocationLogs()) {
             // Latitude and longitude joined by a comma, e.g. 48.85 and 2.35 give "48.85,2.35".
             FADetails details = new FADetails(location.getLatitude() + "," + location.getLongitude());
-            Hub.getLogManager().log(3, "FALogNameLocation", details);
+            Hub.getLogManager().log(FALog.Type.AUTOMATIC, "FALogNameLocation", details);
         }
     }
 
@@ -141,7 +142,7 @@ public class LogManager implements LocationReceiver.LocationCallback, Configurat
         RequestService.loadCampaigns(appContext, true);
         this.sessionState.setSessionLocalId(sessionLocalId);
         // Uses startDate so the start event has the same timestamp as the stored session.
-        log(startDate, 0, "FALogNameStartSession");
+        log(startDate, FALog.Type.SYSTEM, "FALogNameStartSession");
         Ln.d(TAG, "New current session : " + newSession);
     }
 
@@ -168,10 +169,10 @@ public class LogManager implements LocationReceiver.LocationCallback, Configurat
                     forceNewSession();
                 }
                 // Logged after a possible forceNewSession, so the event lands in an open session.
-                log(3, "FALogNameEnterForeground");
+                log(FALog.Type.AUTOMATIC, "FALogNameEnterForeground");
             } else {
                 // Logged before the alarm is set, while the session is still open.
-                log(3, "FALogNameEnterBackground");
+                log(FALog.Type.AUTOMATIC, "FALogNameEnterBackground");
                 final int sessionTimeout = Configuration.getMaximumBackgroundTimeWithinSession();
                 // The timeout is in seconds; the alarm fires that many seconds from now.
                 setEndSessionAlarm(sessionTimeout);

@@ -14,6 +14,7 @@ import com.dorbevex.android.internal.campaigns.object.Campaign;
 import com.dorbevex.android.internal.campaigns.object.RichCampaign;
 import com.dorbevex.android.internal.object.FACampaign;
 import com.dorbevex.android.internal.object.FADetails;
+import com.dorbevex.android.internal.object.FALog;
 import com.dorbevex.android.internal.storage.Database;
 import com.dorbevex.android.internal.utils.Ln;
 
@@ -252,7 +253,7 @@ public class CampaignService extends IntentService {
             logHandlerValue = candidate.equals(componentNameFound) ? "FASDK" : "FADelegate";
         }
 
-        Hub.getLogManager().log(3, "FALogNameDisplayedConversationRichCampaign", new FADetails(campaign.getIdentifier(), logHandlerValue));
+        Hub.getLogManager().log(FALog.Type.AUTOMATIC, "FALogNameDisplayedConversationRichCampaign", new FADetails(campaign.getIdentifier(), logHandlerValue));
 
         addNeededFlags(intent);
         startActivity(intent);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dorbevex.android.internal.Constants;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.object.FADetails;
 import com.dorbevex.android.internal.object.FALog;
@@ -214,7 +215,7 @@ public class StorageService extends IntentService {
         String name = log.getName();
         if (TextUtils.isEmpty(name)) {
             Ln.e(TAG, "This log has a null or empty name, this should not happen, this log will not be saved.\nName : " + name);
-        } else if (log.getRawDataLength() > 60000) {
+        } else if (log.getRawDataLength() > Constants.MAX_LOG_NAME_PLUS_DETAIL_BYTES) {
             Ln.e(TAG, "This log is too big, name + details exceed current SDK limit : 60000 Bytes \nName : " + name + "\nDetails : " + log.getDetails());
         } else {
             isValid = true;
@@ -251,7 +252,7 @@ public class StorageService extends IntentService {
             session.updateEndDate();
             // Goes straight to the private log(), on this worker thread, with no user id and type
             // 0. The end log therefore passes the same -1 and validity checks as any other log.
-            log(localSessionId, null, session.getEndDate().getTime(), 0, "FALogNameEndSession", null);
+            log(localSessionId, null, session.getEndDate().getTime(), FALog.Type.SYSTEM, "FALogNameEndSession", null);
         }
     }
 }
