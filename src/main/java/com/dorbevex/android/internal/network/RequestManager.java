@@ -127,8 +127,8 @@ public class RequestManager {
             if (results != null) {
                 try {
                     if (results.getBoolean("success")) {
-                        JSONObject resultAlias = results.getJSONObject("result");
-                        return resultAlias.getString("sessionId");
+                        JSONObject jsonResult = results.getJSONObject("result");
+                        return jsonResult.getString("sessionId");
                     }
                 } catch (JSONException e) {
                     Ln.e(TAG, "Cannot read JSON for SessionId request", e);
@@ -276,27 +276,27 @@ public class RequestManager {
         Iterator<?> categories = resultCampaigns.keys();
         while (categories.hasNext()) {
             String category = (String) categories.next();
-            JSONObject campaignsJSON = resultCampaigns.getJSONObject(category);
-            FACampaign campaign = parseCampaign(campaignsJSON);
+            JSONObject campaignJSON = resultCampaigns.getJSONObject(category);
+            FACampaign campaign = parseCampaign(campaignJSON);
             campaigns.add(campaign);
         }
     }
 
-    private FACampaign parseCampaign(JSONObject campaignsJSON) throws JSONException {
+    private FACampaign parseCampaign(JSONObject campaignJSON) throws JSONException {
         FACampaign campaign = new FACampaign();
-        campaign.setIdentifier(campaignsJSON.getString("identifier"));
-        campaign.setName(campaignsJSON.getString("name"));
-        campaign.setStartDate(getCampaignDate(campaignsJSON, "start_date"));
-        campaign.setEndDate(getCampaignDate(campaignsJSON, "end_date"));
-        campaign.setType(campaignsJSON.getString("type"));
-        campaign.setContent(campaignsJSON.getJSONObject("contents").toString());
+        campaign.setIdentifier(campaignJSON.getString("identifier"));
+        campaign.setName(campaignJSON.getString("name"));
+        campaign.setStartDate(getCampaignDate(campaignJSON, "start_date"));
+        campaign.setEndDate(getCampaignDate(campaignJSON, "end_date"));
+        campaign.setType(campaignJSON.getString("type"));
+        campaign.setContent(campaignJSON.getJSONObject("contents").toString());
         return campaign;
     }
 
-    private Date getCampaignDate(JSONObject campaignsJSON, String token) throws JSONException {
+    private Date getCampaignDate(JSONObject campaignJSON, String key) throws JSONException {
         // Dates arrive as seconds since the epoch, e.g. 1500000000 becomes 1500000000000 ms. The
         // 1000L keeps the product in long.
-        return new Date(campaignsJSON.getLong(token) * 1000L);
+        return new Date(campaignJSON.getLong(key) * 1000L);
     }
 
     private String buildSubdomainContent(String faid) {

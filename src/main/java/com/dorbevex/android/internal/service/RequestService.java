@@ -127,8 +127,8 @@ public class RequestService extends IntentService {
         if (ACTION_PENDING_ADDED.equals(action)) {
             // The static starters always put the extra that this branch and the campaign branch
             // read.
-            boolean ASAP = args.getBoolean(EXTRA_ASAP);
-            pendingAdded(ASAP);
+            boolean asap = args.getBoolean(EXTRA_ASAP);
+            pendingAdded(asap);
         } else if (ACTION_EXECUTE_PENDING_ACTIONS.equals(action)) {
             executePendingActions();
         } else if (ACTION_LOAD_CAMPAIGNS.equals(action)) {
@@ -317,13 +317,13 @@ public class RequestService extends IntentService {
     private boolean sendPushTokenNow(String pushToken, boolean pushAuthorized) {
         String faid = Configuration.getDorbeVexId();
         String deviceId = Configuration.getDeviceId();
-        String osName = Configuration.getBundleId();
+        String bundleId = Configuration.getBundleId();
         URL url = getUrl(Configuration.getNotificationsUrl());
 
         // Marked before the request so a concurrent check sees this pair as in flight.
         setPendingPushToken(pushToken, pushAuthorized);
 
-        boolean success = requestManager.sendNotificationToken(faid, url, deviceId, pushToken, osName, pushAuthorized);
+        boolean success = requestManager.sendNotificationToken(faid, url, deviceId, pushToken, bundleId, pushAuthorized);
         cancelPendingPushToken(pushToken, pushAuthorized);
         if (success) {
             synchronized (Configuration.class) {

@@ -244,8 +244,8 @@ public class StorageService extends IntentService {
             return;
         }
 
-        List<FALog> values = database.getLogsForSession(localSessionId);
-        session.setLogs(values);
+        List<FALog> logs = database.getLogsForSession(localSessionId);
+        session.setLogs(logs);
         // Repeated closeSessions runs add at most one end log per session.
         if (!session.hasEndSessionLog()) {
             // No end log yet: set the session end date and record an end-of-session log

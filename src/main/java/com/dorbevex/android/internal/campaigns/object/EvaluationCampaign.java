@@ -136,7 +136,7 @@ public class EvaluationCampaign extends Campaign implements CampaignDialog.Callb
      * Empty on purpose for this type; a click has no effect on the campaign object.
      */
     @Override
-    public void buttonClicked(CampaignButton buttonClickedTag) {
+    public void buttonClicked(CampaignButton button) {
     }
 
     /**
