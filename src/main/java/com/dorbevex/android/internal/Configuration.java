@@ -512,10 +512,9 @@ public enum Configuration {
 			Bundle aBundle = ai.metaData;
 
 			if (aBundle != null) {
-				boolean test = aBundle.get(DorbeVexSettings.URL_BUILD_PACK_TEST_PLATFORM) != null
+				isTestPlatform = aBundle.get(DorbeVexSettings.URL_BUILD_PACK_TEST_PLATFORM) != null
 						? (Boolean) aBundle.get(DorbeVexSettings.URL_BUILD_PACK_TEST_PLATFORM)
 						: false;
-				isTestPlatform = test;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Ln.d(TAG, "FA test mode disabled");

@@ -66,8 +66,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * {device and runtime facts}.
      */
     private JSONObject getCrashDetail(Thread thread, Throwable ex) throws JSONException {
-        final Configuration configuration = Configuration.INSTANCE;
-
         JSONObject details = new JSONObject();
         JSONObject report = new JSONObject();
         report.put("type", "standard");

@@ -71,7 +71,7 @@ public class RequestManager {
             requestSender.setUrl(domain);
             String content = buildSubdomainContent(faid);
             // Sent as form-style text "FAID=<faid>" rather than JSON, unlike the other requests.
-            requestSender.setContent(content.toString());
+            requestSender.setContent(content);
             JSONObject result = requestSender.sendRequest();
             if (result != null) {
                 try {
@@ -273,9 +273,9 @@ public class RequestManager {
      * follows JSONObject key iteration, which need not match the reply text.
      */
     private void parseCampaigns(List<FACampaign> campaigns, JSONObject resultCampaigns) throws JSONException {
-        Iterator<?> categories = resultCampaigns.keys();
+        Iterator<String> categories = resultCampaigns.keys();
         while (categories.hasNext()) {
-            String category = (String) categories.next();
+            String category = categories.next();
             JSONObject campaignJSON = resultCampaigns.getJSONObject(category);
             FACampaign campaign = parseCampaign(campaignJSON);
             campaigns.add(campaign);

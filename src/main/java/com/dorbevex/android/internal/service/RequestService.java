@@ -257,12 +257,10 @@ public class RequestService extends IntentService {
     }
 
     private String getNewSessionId() {
-        String sessionId = null;
         final String faid = Configuration.getDorbeVexId();
         final URL url = getUrl(Configuration.getSessionIdUrl());
         final String configurationString = RequestManager.getJsonConfiguration();
-        sessionId = requestManager.getSessionId(faid, url, configurationString);
-        return sessionId;
+        return requestManager.getSessionId(faid, url, configurationString);
     }
 
     private boolean isPendingPushToken(String pushToken, boolean pushTokenAuthorization) {
@@ -391,8 +389,7 @@ public class RequestService extends IntentService {
         final String lang = Configuration.getLang();
         final String bundleIdentifier = Configuration.getBundleId();
         final URL url = getUrl(Configuration.getCampaignsUrl());
-        final List<FACampaign> campaigns = requestManager.getCampaigns(faid, url, deviceId, lang, bundleIdentifier);
-        return campaigns;
+        return requestManager.getCampaigns(faid, url, deviceId, lang, bundleIdentifier);
     }
 
     private boolean sendSomePendingLogs() {
@@ -537,8 +534,7 @@ public class RequestService extends IntentService {
 
         if (loadDomainUrl(false)) {
             final TokenRetriever tokenRetriever = new TokenRetriever(getApplicationContext(), Configuration.getGcmSenderId());
-            boolean retrieveToken = tokenRetriever.retrieveToken();
-            if (retrieveToken) {
+            if (tokenRetriever.retrieveToken()) {
                 final String registrationId = tokenRetriever.getRegistrationId();
                 Configuration.setDeviceToken(registrationId, null);
                 PrefsUtils.commitOrApply(prefs.edit().putBoolean(PREFS_GCM_REQUESTED, false));
