@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.dorbevex.android.DorbeVex;
 import com.dorbevex.android.internal.campaigns.object.RichCampaign;
 
 /**
@@ -40,9 +41,9 @@ public class RichCampaignActivity extends FaBaseActivity {
     public static final void fillIntentExtras(final Intent intent, final RichCampaign campaign) {
         // These keys must match the ones read back on the receiving side; onCreate here reads only
         // EXTRA_FA_URL.
-        intent.putExtra("EXTRA_FA_URL", campaign.getUrl());
-        intent.putExtra("EXTRA_FA_TITLE", campaign.getTitle());
-        intent.putExtra("com.dorbevex.internal.CAMPAIGN_ID", campaign.getIdentifier());
+        intent.putExtra(DorbeVex.EXTRA_FA_URL, campaign.getUrl());
+        intent.putExtra(DorbeVex.EXTRA_FA_TITLE, campaign.getTitle());
+        intent.putExtra(DorbeVex.EXTRA_FA_CAMPAIGN_ID, campaign.getIdentifier());
     }
 
     @Override
@@ -51,7 +52,7 @@ public class RichCampaignActivity extends FaBaseActivity {
 
         // Must run before setContentView, otherwise the framework throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final String url = this.getIntent().getStringExtra("EXTRA_FA_URL");
+        final String url = this.getIntent().getStringExtra(DorbeVex.EXTRA_FA_URL);
 
         final RelativeLayout layout = new RelativeLayout(this);
         layout.setBackgroundColor(Color.WHITE);

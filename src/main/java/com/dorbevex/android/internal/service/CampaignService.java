@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dorbevex.android.DorbeVex;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.activities.DialogActivity;
 import com.dorbevex.android.internal.activities.RichCampaignActivity;
@@ -244,13 +245,13 @@ public class CampaignService extends IntentService {
 
             intent = new Intent(this, RichCampaignActivity.class);
             RichCampaignActivity.fillIntentExtras(intent, campaign);
-            logHandlerValue = "FASDK";
+            logHandlerValue = RichCampaignActivity.FA_SDK;
 
         } else {
             ComponentName candidate = new ComponentName(this, RichCampaignActivity.class);
             // "FASDK" means the library's activity handles the campaign. "FADelegate" means
             // another activity claimed the intent.
-            logHandlerValue = candidate.equals(componentNameFound) ? "FASDK" : "FADelegate";
+            logHandlerValue = candidate.equals(componentNameFound) ? RichCampaignActivity.FA_SDK : RichCampaignActivity.FA_DELEGATE;
         }
 
         Hub.getLogManager().log(FALog.Type.AUTOMATIC, "FALogNameDisplayedConversationRichCampaign", new FADetails(campaign.getIdentifier(), logHandlerValue));
@@ -276,9 +277,9 @@ public class CampaignService extends IntentService {
         // setAction replaces the action given to the constructor, so the broadcast carries the
         // handler string. KEY only tags the log line.
         intent.setAction(richCampaign.getIntentTargetHandlerForBroadcast(this));
-        intent.putExtra("EXTRA_FA_URL", richCampaign.getUrl());
-        intent.putExtra("EXTRA_FA_TITLE", richCampaign.getTitle());
-        intent.putExtra("EXTRA_FA_CUSTOM_PARAMS", richCampaign.getCustomParameters());
+        intent.putExtra(DorbeVex.EXTRA_FA_URL, richCampaign.getUrl());
+        intent.putExtra(DorbeVex.EXTRA_FA_TITLE, richCampaign.getTitle());
+        intent.putExtra(DorbeVex.EXTRA_FA_CUSTOM_PARAMS, richCampaign.getCustomParameters());
 
         sendBroadcast(intent);
         Ln.d(KEY, "Broadcast sent");
