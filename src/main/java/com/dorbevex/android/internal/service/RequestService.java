@@ -127,8 +127,8 @@ public class RequestService extends IntentService {
         if (ACTION_PENDING_ADDED.equals(action)) {
             // The static starters always put the extra that this branch and the campaign branch
             // read.
-            boolean ASAP = args.getBoolean(EXTRA_ASAP);
-            pendingAdded(ASAP);
+            boolean asap = args.getBoolean(EXTRA_ASAP);
+            pendingAdded(asap);
         } else if (ACTION_EXECUTE_PENDING_ACTIONS.equals(action)) {
             executePendingActions();
         } else if (ACTION_LOAD_CAMPAIGNS.equals(action)) {
@@ -257,12 +257,10 @@ public class RequestService extends IntentService {
     }
 
     private String getNewSessionId() {
-        String sessionId = null;
         final String faid = Configuration.getDorbeVexId();
         final URL url = getUrl(Configuration.getSessionIdUrl());
         final String configurationString = RequestManager.getJsonConfiguration();
-        sessionId = requestManager.getSessionId(faid, url, configurationString);
-        return sessionId;
+        return requestManager.getSessionId(faid, url, configurationString);
     }
 
     private boolean isPendingPushToken(String pushToken, boolean pushTokenAuthorization) {
@@ -317,13 +315,13 @@ public class RequestService extends IntentService {
     private boolean sendPushTokenNow(String pushToken, boolean pushAuthorized) {
         String faid = Configuration.getDorbeVexId();
         String deviceId = Configuration.getDeviceId();
-        String osName = Configuration.getBundleId();
+        String bundleId = Configuration.getBundleId();
         URL url = getUrl(Configuration.getNotificationsUrl());
 
         // Marked before the request so a concurrent check sees this pair as in flight.
         setPendingPushToken(pushToken, pushAuthorized);
 
-        boolean success = requestManager.sendNotificationToken(faid, url, deviceId, pushToken, osName, pushAuthorized);
+        boolean success = requestManager.sendNotificationToken(faid, url, deviceId, pushToken, bundleId, pushAuthorized);
         cancelPendingPushToken(pushToken, pushAuthorized);
         if (success) {
             synchronized (Configuration.class) {
@@ -391,8 +389,7 @@ public class RequestService extends IntentService {
         final String lang = Configuration.getLang();
         final String bundleIdentifier = Configuration.getBundleId();
         final URL url = getUrl(Configuration.getCampaignsUrl());
-        final List<FACampaign> campaigns = requestManager.getCampaigns(faid, url, deviceId, lang, bundleIdentifier);
-        return campaigns;
+        return requestManager.getCampaigns(faid, url, deviceId, lang, bundleIdentifier);
     }
 
     private boolean sendSomePendingLogs() {
@@ -537,8 +534,7 @@ public class RequestService extends IntentService {
 
         if (loadDomainUrl(false)) {
             final TokenRetriever tokenRetriever = new TokenRetriever(getApplicationContext(), Configuration.getGcmSenderId());
-            boolean retrieveToken = tokenRetriever.retrieveToken();
-            if (retrieveToken) {
+            if (tokenRetriever.retrieveToken()) {
                 final String registrationId = tokenRetriever.getRegistrationId();
                 Configuration.setDeviceToken(registrationId, null);
                 PrefsUtils.commitOrApply(prefs.edit().putBoolean(PREFS_GCM_REQUESTED, false));
