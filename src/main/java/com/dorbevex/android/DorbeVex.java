@@ -200,7 +200,7 @@ public class DorbeVex {
     public static void addUserAttribute(String attribute, String value) {
         if (isInitialized()) {
             if (validateUserAttributeChange(attribute, value)) {
-                // Attribute changes use log level 0, errors use 1 and events use 2 throughout this
+                // Attribute changes are SYSTEM logs, errors ERROR and events CUSTOM throughout this
                 // class.
                 Hub.getLogManager().log(FALog.Type.SYSTEM, "FALogNameAddUserAttribute", new FADetails(attribute, value));
             }

@@ -251,7 +251,7 @@ public class StorageService extends IntentService {
             // No end log yet: set the session end date and record an end-of-session log
             session.updateEndDate();
             // Goes straight to the private log(), on this worker thread, with no user id and type
-            // 0. The end log therefore passes the same -1 and validity checks as any other log.
+            // SYSTEM. The end log therefore passes the same -1 and validity checks as any other log.
             log(localSessionId, null, session.getEndDate().getTime(), FALog.Type.SYSTEM, "FALogNameEndSession", null);
         }
     }

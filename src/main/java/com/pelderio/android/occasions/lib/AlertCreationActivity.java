@@ -21,7 +21,7 @@ public class AlertCreationActivity extends VOGenericActivity{
 		fragmentTransaction.add( R.id.fragment_alert_creation_fl, alertCreationFragment );
 		fragmentTransaction.commit();
 		
-		// Left header mode 2, as on the other detail screens; no car count shown.
+		// Back button on the left, as on the other detail screens; no car count shown.
 		setHeader(R.string.text_v1_0_0_create_alert, false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
 	}
 	

@@ -38,8 +38,8 @@ public class CarListActivity extends FirstLevelActivity {
 
 		setContentView(R.layout.activity_car_list);
 
-		// Header button modes default to 1 on the left and 0 on the right. A non-empty search item
-		// with m_bExcellenceAndSO false switches them to 2 and 1.
+		// Header buttons default to the menu on the left and none on the right. A non-empty search
+		// item with m_bExcellenceAndSO false switches them to back and favourite.
 		int iModeLeft = MODE_LEFT_MENU;
 		int iModeRight = MODE_RIGHT_NONE;
 		if (!m_searchItem.isEmpty() && !m_searchItem.m_bExcellenceAndSO)

@@ -20,7 +20,7 @@ public class FinancingActivity extends VOGenericActivity {
 		fragmentTransaction.add( R.id.fragment_financing_fl, financingFragment);
 		fragmentTransaction.commit();
 		
-		// Left header mode 2, as on the other detail screens; no car count shown.
+		// Back button on the left, as on the other detail screens; no car count shown.
 		setHeader(R.string.text_v1_0_0_financement_title, false, MODE_LEFT_BACK, MODE_RIGHT_NONE, null);
 	}
 	

@@ -109,7 +109,7 @@ public class SearchActivity extends FirstLevelActivity {
 
     private void launchSearch() {
 
-        // Every launched search is stored and sent with order mode 3.
+        // Every launched search is stored and sent sorted by ascending price.
         m_searchItem.m_orderMode = SearchItem.ORDER_MODE_PRICE_ASC;
 
         // insert the search in BDD

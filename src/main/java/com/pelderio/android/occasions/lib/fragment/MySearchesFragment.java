@@ -65,7 +65,7 @@ public class MySearchesFragment extends Fragment
 			public void onItemClick(AdapterView<?> _parent, View _view, int _position, long _id)
 			{
 				SearchItem searchItem = (SearchItem) _view.getTag();
-				// Order mode 3 is written onto the tapped item itself before the request is built
+				// The ascending-price order is written onto the tapped item itself before the request is built
 				// from it.
 				searchItem.m_orderMode = SearchItem.ORDER_MODE_PRICE_ASC;
 				// Page 0 is the first page, and the results are handled by DoSearchListener.
